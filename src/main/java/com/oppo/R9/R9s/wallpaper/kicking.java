@@ -1,0 +1,459 @@
+package com.oppo.R9.R9s.wallpaper;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Screen with a primary and a secondary button. Its labels, keys and gating values are read from
+ * the "satyajit" preferences in onCreate, and the screen closes itself when a later resume fails
+ * the "jacobs" check.
+ */
+public class kicking extends Activity {
+
+    hitachi settings;
+    String oecdValue , dialogueValue , valmikiValue , vibhasValue ,
+            situationsValue , catalogsValue ,
+            savedState , ourselvesValue , rodneyValue , pradaValue , chicoValue , pradaValue1 , massageValue,
+            seemantaValue , nukeValue , interviewsValue        , veinValue , dilemmaValue ,
+            iriValue  , carbsValue , candleValue   , timersValue , behaveValue  ,usaidValue  ;
+    long purandarCount , seventyCount , copsCount , signatureCount , lettingCount , releasesCount , receiptsCount;
+    Button primaryButton, secondaryButton;
+    long resumeCount;
+
+    SharedPreferences.Editor editor;
+
+    int dispute;
+    SharedPreferences prefs;
+
+    // Interstitial ads
+    private InterstitialAd interstitialAd;
+
+
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        // Starts at zero so that the onResume that follows onCreate is counted as the first one,
+        // and the check in onResume runs only on later returns to this screen.
+        resumeCount = 0;
+
+        settings = new hitachi();
+
+        // get acesss to shared preferences
+        prefs = getSharedPreferences("satyajit", 0);
+
+        savedState = prefs.getString("committed", "");
+        ourselvesValue = prefs.getString("homosexual", "");
+        chicoValue = prefs.getString("requests", "");
+        massageValue = prefs.getString("enclosure", "");
+        interviewsValue = prefs.getString("disclosed", "");
+        carbsValue = prefs.getString("again", "");
+        nukeValue = prefs.getString("tutoring", "");
+        veinValue = prefs.getString("cigars", "");
+        iriValue = prefs.getString("consortium", "");
+        dialogueValue = prefs.getString("nightlife", "");
+        pradaValue1 = "";
+        behaveValue = prefs.getString("sambit", "");
+        vibhasValue = prefs.getString("greater", "");
+        timersValue = prefs.getString("spawn", "");
+        seemantaValue = prefs.getString("removes", "");
+        candleValue = prefs.getString("equestrian", "");
+        situationsValue = prefs.getString("fits", "");
+        dilemmaValue = prefs.getString("vital", "");
+        oecdValue = prefs.getString("cellular", "");
+        valmikiValue = prefs.getString("needle", "");
+        pradaValue = prefs.getString("accounts", "");
+        rodneyValue = prefs.getString("knots", "");
+        usaidValue = prefs.getString("bang", "");
+        catalogsValue = prefs.getString("jadhav", "");
+        // The stored "occurring" value, or usaidValue when that key is absent, must parse as an
+        // int. Otherwise parseInt throws and onCreate fails. The result is later passed to
+        // addFlags.
+        dispute = Integer.parseInt(prefs.getString("occurring", usaidValue));
+
+        // Stores savedState as "jacobs" so that a later onResume finds a match unless a click
+        // handler has overwritten it in the meantime.
+        getSharedPreferences("satyajit", 0).edit().putString("jacobs", savedState).apply();
+
+        Gson gson = new Gson();
+        String json = prefs.getString("ivtools", "");
+        // "ivtools" must hold a JSON object. Gson returns null for an empty string, and the field
+        // access below would then throw.
+        hitachi obj = gson.fromJson(json, hitachi.class);
+        copsCount = prefs.getLong("cops", 0);
+        signatureCount = prefs.getLong("signature", 0);
+        receiptsCount = prefs.getLong("receipts", 0);
+        releasesCount = prefs.getLong("releases", 0);
+        purandarCount = prefs.getLong("purandar", 0);
+        lettingCount = prefs.getLong("letting", 0);
+        seventyCount = prefs.getLong("seventy", 0);
+
+
+        // set the layout
+        setContentView(R.layout.jane);
+
+
+        primaryButton = (Button) findViewById(R.id.lily);
+        primaryButton.setText(prefs.getString("partially", ""));
+        secondaryButton = (Button) findViewById(R.id.saves);
+        secondaryButton.setText(prefs.getString("being", ""));
+
+
+        primaryButton.setOnClickListener(new occupation());
+        secondaryButton.setOnClickListener(new nicely());
+
+        ImageView imageView=(ImageView)findViewById(R.id.rate_5star_img);
+
+        Button changeSecondaryButton = (Button) findViewById(R.id.sacchidananda);
+        changeSecondaryButton.setVisibility(View.GONE);
+
+
+
+
+        changeSecondaryButton.setOnClickListener(new notation());
+
+
+
+        // gratuite receives an empty string rather than null when the field is absent from the
+        // stored JSON.
+        if (obj.lahar31 == null) { obj.lahar31 = ""; }
+        suggests.tivoli(this);
+        gratuite drawerConfig = new gratuite(obj.lahar31);
+
+        // Every part must hold. The stored "letting" count has to be below 1 and the "numeric"
+        // flag has to be true, so a missing flag disables this path.
+        boolean shouldDisplayInterstitialAds = (suggests.yajat(this, ourselvesValue) < drawerConfig.bakhtawar) && (suggests.secrecy(this, ourselvesValue) < drawerConfig.four)
+                && (prefs.getLong("letting", 0) < 1) && (prefs.getBoolean("numeric", false)) &&
+                suggests.options(this, ourselvesValue, drawerConfig.means, drawerConfig.toyota, drawerConfig.crow);
+
+        if (suggests.yajat(this, nukeValue)==0 && !shouldDisplayInterstitialAds && lettingCount < 1 && seventyCount < 5) {
+            imageView.setImageResource(R.drawable.charging);
+
+
+            gson = new Gson();
+            json = prefs.getString("ivtools", "");
+            obj = gson.fromJson(json, hitachi.class);
+            if (obj.lahar32 == null) { obj.lahar32 = ""; }
+            new gratuite(obj.lahar32);
+
+            // Either the configured threshold and match hold, or receipts+releases is above 15
+            // together with cops+signature above 1. For example, 10+6=16 and 1+1=2 passes the
+            // second test.
+            if (((!prefs.getBoolean("numeric", false) || suggests.yajat(this, nukeValue)==0) && (copsCount + signatureCount > obj.letras) && (obj.servicing.equals(catalogsValue))) || ( (receiptsCount + releasesCount > 15) && (copsCount + signatureCount > 1) ) ) {
+                Button button1 = (Button) findViewById(R.id.saves);
+                button1.setVisibility(View.GONE);
+                Button button2 = (Button) findViewById(R.id.lily);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) button2.getLayoutParams();
+                // A verb value of 0 removes ALIGN_PARENT_RIGHT, so the primary button can be
+                // centred once the secondary one is gone.
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                button2.setLayoutParams(params);
+                changeSecondaryButton.setVisibility(View.VISIBLE);
+
+                editor = prefs.edit();
+                editor.putLong("seventy", prefs.getLong("seventy", 0) + 1);
+                editor.apply();
+                prefs = getSharedPreferences("satyajit", 0);
+                // Keeps the in-memory count equal to the stored one, because the click handler in
+                // occupation checks seventyCount and not the preferences.
+                seventyCount++;
+
+            }
+
+        } else {
+            imageView.setImageResource(R.drawable.latest);
+        }
+
+        TextView newcomers = (TextView) findViewById(R.id.melted);
+        newcomers.setText(prefs.getString("generally", ""));
+
+
+        if (shouldDisplayInterstitialAds){
+
+            suggests.balm(drawerConfig.courts);
+            suggests.pesticide(drawerConfig.voices, this, drawerConfig.beams, ourselvesValue);
+        }
+
+
+
+        gson = new Gson();
+        json = prefs.getString("ivtools", "");
+        obj = gson.fromJson(json, hitachi.class);
+        if (obj.lahar32 == null) { obj.lahar32 = ""; }
+        gratuite drawerConfig1 = new gratuite(obj.lahar32);
+
+        // Same gate as the flag above but built from lahar32 and chicoValue. It leaves out the
+        // options check.
+        if (suggests.yajat(this, chicoValue) < drawerConfig1.bakhtawar && suggests.secrecy(this, chicoValue) < drawerConfig1.four && prefs.getLong("letting", 0) < 1 && prefs.getBoolean("numeric", false)){
+
+
+                suggests.balm(drawerConfig1.courts);
+                suggests.soundtrack(drawerConfig1.voices, this, chicoValue);
+
+
+        }
+
+
+
+
+
+
+    }
+
+    @Override
+    protected void onDestroy(){
+        getSharedPreferences("satyajit", 0).edit().putString("jacobs", savedState).apply();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume(){
+        super.onResume();
+        resumeCount++;
+
+        // Runs only from the second resume on, which is a return to this activity after it has
+        // already been shown.
+        if (resumeCount > 1) {
+            boolean permit1 = false;
+            if (resumeCount > 1) {
+                // Whichever of massageValue, interviewsValue or savedState "jacobs" equals decides
+                // permit1. If none matches, it stays false.
+                if (getSharedPreferences("satyajit", 0).getString("jacobs", "").equals(massageValue)) {
+                    permit1 = true;
+                } else if (getSharedPreferences("satyajit", 0).getString("jacobs", "").equals(interviewsValue)) {
+                    if (suggests.airplane.equals(ourselvesValue)) {
+                        permit1 = true;
+                    } else if (suggests.airplane.equals(chicoValue)) {
+                        permit1 = false;
+                    } else {
+                        permit1 = false;
+                    }
+                }
+                else if (getSharedPreferences("satyajit", 0).getString("jacobs", "").equals(savedState)) {
+                    permit1 = true;
+                }
+            } else {
+                permit1 = false;
+            }
+
+
+            if (permit1) {
+
+                Gson gson = new Gson();
+                String json = prefs.getString("ivtools", "");
+                hitachi obj = gson.fromJson(json, hitachi.class);
+                if (obj.lahar32 == null) { obj.lahar32 = ""; }
+                gratuite gri = new gratuite(obj.lahar32);
+                boolean permit2 = (suggests.yajat(this, chicoValue) < gri.bakhtawar) && (suggests.secrecy(this, chicoValue) < gri.four) && (prefs.getLong("letting", 0) < 1) && (prefs.getBoolean("numeric", false));
+
+                if (permit2) {
+
+                    if (suggests.subject(this)) {
+                        if (!suggests.anirvan.equals(chicoValue))  {
+                            suggests.satan(this);
+                            suggests.balm(gri.courts);
+                            suggests.soundtrack(gri.voices, this, chicoValue);
+                        }
+
+                    } else {
+                        suggests.balm(gri.courts);
+                        suggests.soundtrack(gri.voices, this, chicoValue);
+                    }
+
+                }
+
+            }
+
+            // "jacobs" is reset to savedState in both branches, so the next resume is judged
+            // afresh. Without permit1 the activity also finishes.
+            if (permit1){
+               getSharedPreferences("satyajit", 0).edit().putString("jacobs", savedState).apply();
+            }
+            else{
+                getSharedPreferences("satyajit", 0).edit().putString("jacobs", savedState).apply();
+                finish();
+            }
+
+        }
+
+
+    }
+
+    @Override
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        suggests.troubled(requestCode, resultCode, data);
+    }
+
+
+    /**
+     * Opens oecdValue+c in the app whose package equals dialogueValue when one resolves. Otherwise
+     * it opens valmikiValue+c. The fallback can throw ActivityNotFoundException, which propagates
+     * to the caller.
+     */
+    public void machines(final Context context, final String c) {
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(oecdValue + c));
+        boolean found = false;
+        final PackageManager pm = context.getPackageManager();
+        final List<ResolveInfo> otherApps = pm.queryIntentActivities(intent, 0);
+        for (final ResolveInfo otherApp : otherApps) {
+            if (otherApp.activityInfo.applicationInfo.packageName
+                    .equals(dialogueValue)) {
+                final ActivityInfo otherAppActivity = otherApp.activityInfo;
+                final ComponentName componentName = new ComponentName(
+                        otherAppActivity.applicationInfo.packageName,
+                        otherAppActivity.name);
+                // make sure it does NOT open in the stack of your activity
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // task reparenting if needed
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                // if the target app was already open elsewhere,
+                // this makes sure it still goes to the requested page
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // only the matching app is allowed to handle the intent
+                intent.setComponent(componentName);
+                context.startActivity(intent);
+                found = true;
+                break;
+            }
+        }
+        if (!found) {
+            final Intent intent2 = new Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse(valmikiValue + c));
+            context.startActivity(intent2);
+        }
+
+
+    }
+
+
+
+
+
+
+    class occupation implements View.OnClickListener {
+
+        /**
+         * Parsed once, when the listener is built in onCreate. Later changes to "ivtools" are not
+         * seen by this click handler.
+         */
+        hitachi storedConfig;
+
+        {
+            Gson gson = new Gson();
+            String json = prefs.getString("ivtools", "");
+            storedConfig = gson.fromJson(json, hitachi.class);
+        }
+
+
+        @Override
+        public void onClick(View v) {
+
+            // Same gate as the layout branch in onCreate, so the button opens machines only while
+            // that layout applies.
+            if((suggests.yajat(kicking.this, nukeValue) ==0) && (lettingCount < 1) && (seventyCount < 5)) {
+                try {
+                    machines(kicking.this, getPackageName());
+                    editor = prefs.edit();
+                    // Raising "letting" to 1 or more turns off the first branch here, the layout
+                    // branch and every ad gate that requires "letting" below 1.
+                    editor.putLong("letting", 1 + prefs.getLong("letting", 0));
+                    editor.apply();
+                    prefs = getSharedPreferences("satyajit", 0);
+                    lettingCount++;
+                } catch (android.content.ActivityNotFoundException anfe) { kicking.this.finish(); }
+            }
+            else{
+
+                // The first case needs cops+signature to be even (3+1=4 passes, 3+2=5 does not)
+                // and petrol to equal veinValue in lower case. A petrol equal to iriValue passes
+                // on its own.
+                if ((((copsCount + signatureCount) % 2 == 0) && (storedConfig.petrol.toLowerCase().equals(veinValue))) || (storedConfig.petrol.toLowerCase().equals(iriValue))) {
+                    Intent viewIntent1 = new Intent("android.intent.action.VIEW", Uri.parse(pradaValue + prefs.getString("strength", "")));
+                    viewIntent1.addFlags(dispute);
+                    try {
+                        // Written before leaving, so that when the user comes back, onResume
+                        // compares carbsValue and not savedState.
+                        getSharedPreferences("satyajit", 0).edit().putString("jacobs", carbsValue).apply();
+                        kicking.this.startActivity(viewIntent1);
+                    } catch (android.content.ActivityNotFoundException anfe) {
+                        kicking.this.finish();
+                    }
+                }
+                else{
+                    kicking.this.startActivity(new Intent (kicking.this, berry.class));
+                }
+
+            }
+
+        }
+    }
+
+    class notation implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            kicking.this.finish();
+        }
+    }
+
+
+    class nicely implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+
+            Gson gson = new Gson();
+            String json = prefs.getString("ivtools", "");
+            hitachi obj = gson.fromJson(json, hitachi.class);
+            if (obj.lahar32 == null) { obj.lahar32 = ""; }
+            gratuite drawerConfig = new gratuite(obj.lahar32);
+            // Evaluated on every tap using the current preferences, so a change made after
+            // onCreate still counts.
+            boolean show = (suggests.yajat(kicking.this, chicoValue) < drawerConfig.bakhtawar) && (suggests.secrecy(kicking.this, chicoValue) < drawerConfig.four) && (prefs.getLong("letting", 0) < 1) && (prefs.getBoolean("numeric", false)) &&
+                    suggests.options(kicking.this, chicoValue, drawerConfig.means, drawerConfig.toyota, drawerConfig.crow);
+            if (show) {
+
+                if (suggests.subject(kicking.this)) {
+
+                    suggests.poles(kicking.this, drawerConfig.beams, chicoValue);
+
+                } else {
+                    kicking.this.finish();
+                }
+
+            } else {
+                kicking.this.finish();
+            }
+
+        }
+    }
+
+
+
+
+
+}
