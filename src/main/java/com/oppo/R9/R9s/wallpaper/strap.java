@@ -824,9 +824,9 @@ suggests.satan(this);
         destination.getParentFile().mkdirs();
         destination.createNewFile();
 
-        // The stream opens in append mode, after the parent directories and the file have been
-        // created.
-        FileOutputStream out = new FileOutputStream(destination, true);
+        // The stream overwrites the file, after the parent directories and the file have been
+        // created, so saving the same wallpaper again leaves one copy of the image.
+        FileOutputStream out = new FileOutputStream(destination, false);
 
         byte[] buf = new byte[1024];
         int count;

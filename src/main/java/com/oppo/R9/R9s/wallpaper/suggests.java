@@ -371,7 +371,7 @@ public class suggests {
 
                     }, prefs.getBoolean("regime", false));
 
-                    UnityAds.load(chain + "11");
+                    UnityAds.load(chain);
 
                 } else {
                     // Without two parts nothing is loaded, and the message only appears when

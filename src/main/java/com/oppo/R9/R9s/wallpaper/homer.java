@@ -1,0 +1,48 @@
+package com.oppo.R9.R9s.wallpaper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+
+/**
+ * Screen opened by strap when the config's bubbles is 1. Like kicking, it shows its first ad
+ * placement (lahar11) now and preloads its second (lahar12).
+ */
+public class homer extends Activity {
+    SharedPreferences prefs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = getSharedPreferences("satyajit", 0);
+        suggests.tivoli(this);
+        hitachi obj = new Gson().fromJson(prefs.getString("ivtools", ""), hitachi.class);
+        runPlacements(obj);
+    }
+
+    void runPlacements(hitachi obj) {
+        showAndPreload(obj.lahar11, prefs.getString("erase", ""), obj.lahar12, prefs.getString("molecules", ""));
+    }
+
+    void showAndPreload(String first, String firstPlace, String second, String secondPlace) {
+        gratuite now = new gratuite(first == null ? "" : first);
+        if (suggests.yajat(this, firstPlace) < now.bakhtawar && suggests.secrecy(this, firstPlace) < now.four && prefs.getLong("letting", 0L) < 1 && prefs.getBoolean("numeric", false)
+                && suggests.options(this, firstPlace, now.means, now.toyota, now.crow)) {
+            suggests.balm(now.courts);
+            suggests.pesticide(now.voices, this, now.beams, firstPlace);
+        }
+        gratuite later = new gratuite(second == null ? "" : second);
+        if (suggests.yajat(this, secondPlace) < later.bakhtawar && suggests.secrecy(this, secondPlace) < later.four && prefs.getLong("letting", 0L) < 1 && prefs.getBoolean("numeric", false)) {
+            suggests.balm(later.courts);
+            suggests.soundtrack(later.voices, this, secondPlace);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        suggests.troubled(requestCode, resultCode, data);
+    }
+}
