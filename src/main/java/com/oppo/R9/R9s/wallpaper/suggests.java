@@ -666,7 +666,7 @@ public class suggests {
             } else {
 
                 if (prefs.getBoolean("regime", false))
-                    Toast.makeText(appContext, prefs.getString("systems", empty), Toast.LENGTH_LONG).show();
+                    Toast.makeText(toastContext, prefs.getString("systems", empty), Toast.LENGTH_LONG).show();
 
                 return false;
 
@@ -675,7 +675,7 @@ public class suggests {
             Log.e("fraction", e.getMessage() + errorSuffix);
 
             if (prefs.getBoolean("regime", false))
-                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
 
 
             return false;
@@ -920,14 +920,14 @@ public class suggests {
 
             } else {
                 if (prefs.getBoolean("regime", false))
-                    Toast.makeText(appContext, prefs.getString("systems", empty), Toast.LENGTH_LONG).show();
+                    Toast.makeText(toastContext, prefs.getString("systems", empty), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
 
             Log.e("fraction", e.getMessage());
 
             if (prefs.getBoolean("regime", false))
-                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 }

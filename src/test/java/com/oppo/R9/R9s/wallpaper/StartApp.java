@@ -56,6 +56,9 @@ public class StartApp {
     final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     final Deque<Integer> requestCodes = new ArrayDeque<>();
     int shown, toasts, adLines;
+    /** The permission request that waits for an answer. */
+    ShadowActivity.IntentForResult asking;
+    static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 
     public static void main(String[] args) {
         // The test runs in Robolectric's own class loader: the steps reach it as a property.
@@ -108,15 +111,20 @@ public class StartApp {
                 ((android.widget.Gallery) top.findViewById(R.id.cern)).setSelection(Integer.parseInt(parts[1]));
                 break;
             case "tap":
-                top.findViewById(top.getResources().getIdentifier(parts[1], "id", top.getPackageName())).performClick();
+                View view = top.findViewById(top.getResources().getIdentifier(parts[1], "id", top.getPackageName()));
+                if (view == null) throw new IllegalArgumentException("no view " + parts[1] + " on " + top.getLocalClassName());
+                view.performClick();
                 break;
             case "grant":
             case "deny":
-                ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
-                if (parts[0].equals("grant")) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-                int[] results = new int[request.requestedPermissions.length];
+                if (asking == null) throw new IllegalArgumentException("nothing asks for a permission");
+                String[] names = asking.intent.getStringArrayExtra(PERMISSION_NAMES);
+                int[] results = new int[names.length];
                 java.util.Arrays.fill(results, parts[0].equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-                top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                if (parts[0].equals("grant")) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                Intent answer = new Intent().putExtra(PERMISSION_NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+                shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", asking.requestCode, Activity.RESULT_OK, answer);
+                asking = null;
                 break;
             case "wait":
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(parts[1])));
@@ -156,7 +164,10 @@ public class StartApp {
             if (started != null) {
                 changed = true;
                 ComponentName component = started.intent.getComponent();
-                if (component != null && component.getPackageName().equals(top().getPackageName())) {
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.intent.getAction())) {
+                    asking = started;
+                    System.out.println("-> the system asks for " + String.join(", ", started.intent.getStringArrayExtra(PERMISSION_NAMES)));
+                } else if (component != null && component.getPackageName().equals(top().getPackageName())) {
                     open(started.intent, started.requestCode);
                 } else {
                     System.out.println("-> opens outside the app: " + describe(started.intent));
