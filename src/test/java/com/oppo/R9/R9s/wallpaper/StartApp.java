@@ -40,7 +40,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 /**
  * Starts the app as the launcher does, under Robolectric, which stands in for the device: it
@@ -58,6 +60,8 @@ public class StartApp {
     int shown, toasts, adLines;
     /** The permission request that waits for an answer. */
     ShadowActivity.IntentForResult asking;
+    /** The screens of other apps that the app opened since the last print. */
+    final List<Intent> outside = new ArrayList<>();
     static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 
     public static void main(String[] args) {
@@ -170,7 +174,7 @@ public class StartApp {
                 } else if (component != null && component.getPackageName().equals(top().getPackageName())) {
                     open(started.intent, started.requestCode);
                 } else {
-                    System.out.println("-> opens outside the app: " + describe(started.intent));
+                    outside.add(started.intent);
                 }
             } else if (top().isFinishing()) {
                 changed = true;
@@ -202,6 +206,8 @@ public class StartApp {
             System.out.println("-> ad: " + line.msg);
         }
         adLines = ShadowLog.getLogsForTag("ads").size();
+        for (Intent intent : outside) System.out.println("-> opens outside the app: " + describe(intent));
+        outside.clear();
         for (; toasts < ShadowToast.shownToastCount(); toasts++) {
             System.out.println("-> toast: " + ShadowToast.getTextOfLatestToast());
         }
