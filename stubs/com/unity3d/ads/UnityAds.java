@@ -1,6 +1,7 @@
 // Stand-in for Unity Ads (no ad service is reached here). initialize keeps the listener; load
 // reports the placement ready on the main thread, to the listener of that moment, or an error
-// for an empty placement; show reports the start and a completed finish and logs the placement.
+// for an empty placement; show logs the placement and reports the start and a completed finish
+// to the listener that loaded it.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -8,8 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 
 public class UnityAds {
     public enum FinishState { ERROR, SKIPPED, COMPLETED }
@@ -17,7 +18,8 @@ public class UnityAds {
     public enum UnityAdsError { INVALID_ARGUMENT }
 
     private static IUnityAdsListener listener;
-    private static final Set<String> ready = new HashSet<>();
+    /** The placements loaded, each with the listener of its load. */
+    private static final Map<String, IUnityAdsListener> ready = new HashMap<>();
 
     public static void initialize(Activity activity, String gameId, IUnityAdsListener adsListener, boolean testMode) {
         listener = adsListener;
@@ -31,7 +33,7 @@ public class UnityAds {
                 if (placementId.isEmpty()) {
                     target.onUnityAdsError(UnityAdsError.INVALID_ARGUMENT, "empty placement id");
                 } else {
-                    ready.add(placementId);
+                    ready.put(placementId, target);
                     target.onUnityAdsReady(placementId);
                 }
             }
@@ -39,12 +41,13 @@ public class UnityAds {
     }
 
     public static boolean isReady(String placementId) {
-        return ready.contains(placementId);
+        return ready.containsKey(placementId);
     }
 
     public static void show(Activity activity, String placementId) {
         Log.i("ads", "unity ad shown: " + placementId);
-        listener.onUnityAdsStart(placementId);
-        listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+        IUnityAdsListener target = ready.containsKey(placementId) ? ready.get(placementId) : listener;
+        target.onUnityAdsStart(placementId);
+        target.onUnityAdsFinish(placementId, FinishState.COMPLETED);
     }
 }

@@ -76,13 +76,7 @@ public class StartApp {
     public void run() throws Exception {
         String[] steps = System.getProperty("start.steps", "").trim().split("\\s+");
         for (String step : steps) {
-            if (step.startsWith("server=")) {
-                FirebaseDatabase.getInstance().getReference("").setValue(
-                        JsonParser.parseString(new String(Files.readAllBytes(new File(step.substring(7)).toPath()))));
-            } else if (step.equals("offline")) {
-                ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-                shadowOf(cm).setActiveNetworkInfo(null);
-            }
+            if (step.startsWith("server=") || step.equals("offline")) act(step);
         }
         launch();
         print("launch");
@@ -109,8 +103,19 @@ public class StartApp {
 
     void act(String step) {
         String[] parts = step.split("=", 2);
-        Activity top = top();
+        Activity top = screens.isEmpty() ? null : top();
         switch (parts[0]) {
+            case "server":
+                try {
+                    FirebaseDatabase.getInstance().getReference("").setValue(JsonParser.parseString(new String(Files.readAllBytes(new File(parts[1]).toPath()))));
+                } catch (java.io.IOException e) {
+                    throw new IllegalArgumentException(e);
+                }
+                break;
+            case "offline":
+                ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+                shadowOf(cm).setActiveNetworkInfo(null);
+                break;
             case "select":
                 ((android.widget.Gallery) top.findViewById(R.id.cern)).setSelection(Integer.parseInt(parts[1]));
                 break;
