@@ -5,6 +5,9 @@ package com.google.firebase.database;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class FirebaseDatabase {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
     private JsonObject root = new JsonObject();
@@ -17,40 +20,47 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, path);
     }
 
-    private static String[] names(String path) {
-        return path.replaceAll("^/+|/+$", "").replaceAll("/+", "/").split("/");
+    /** The names of a "/"-separated path, from the root down. */
+    private static List<String> names(String path) {
+        List<String> names = new ArrayList<>();
+        for (String name : path.split("/")) {
+            if (!name.isEmpty()) names.add(name);
+        }
+        return names;
     }
 
+    /** A copy of the node at the path, or null when there is none. */
     synchronized JsonElement read(String path) {
         JsonElement node = root;
         for (String name : names(path)) {
-            if (name.isEmpty()) continue;
-            if (node == null || !node.isJsonObject()) return null;
-            node = node.getAsJsonObject().get(name);
+            node = node.isJsonObject() ? node.getAsJsonObject().get(name) : null;
+            if (node == null) return null;
         }
-        return node == null ? null : node.deepCopy();
+        return node.deepCopy();
     }
 
+    /** Puts a copy of the value at the path, making the nodes above it; null removes the node. */
     synchronized void write(String path, JsonElement value) {
-        String[] names = names(path);
-        if (names.length == 1 && names[0].isEmpty()) {
+        List<String> names = names(path);
+        if (names.isEmpty()) {
             root = value != null && value.isJsonObject() ? value.getAsJsonObject().deepCopy() : new JsonObject();
             return;
         }
         JsonObject parent = root;
-        for (int i = 0; i < names.length - 1; i++) {
-            JsonElement next = parent.get(names[i]);
+        for (String name : names.subList(0, names.size() - 1)) {
+            JsonElement next = parent.get(name);
             if (next == null || !next.isJsonObject()) {
                 if (value == null) return;
                 next = new JsonObject();
-                parent.add(names[i], next);
+                parent.add(name, next);
             }
             parent = next.getAsJsonObject();
         }
+        String last = names.get(names.size() - 1);
         if (value == null) {
-            parent.remove(names[names.length - 1]);
+            parent.remove(last);
         } else {
-            parent.add(names[names.length - 1], value.deepCopy());
+            parent.add(last, value.deepCopy());
         }
     }
 }

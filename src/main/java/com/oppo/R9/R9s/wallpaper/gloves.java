@@ -3,6 +3,7 @@ package com.oppo.R9.R9s.wallpaper;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.widget.TextView;
 
 /**
@@ -16,6 +17,7 @@ public class gloves extends Activity {
         super.onCreate(savedInstanceState);
         TextView message = new TextView(this);
         message.setText(getIntent().getStringExtra("mandarin"));
+        message.setGravity(Gravity.CENTER);
         setContentView(message);
 
         new Handler().postDelayed(new Runnable() {

@@ -175,7 +175,6 @@ public class StartApp {
                 ComponentName component = started.intent.getComponent();
                 if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.intent.getAction())) {
                     asking = started;
-                    System.out.println("-> the system asks for " + String.join(", ", started.intent.getStringArrayExtra(PERMISSION_NAMES)));
                 } else if (component != null && component.getPackageName().equals(top().getPackageName())) {
                     open(started.intent, started.requestCode);
                 } else {
@@ -207,22 +206,21 @@ public class StartApp {
     }
 
     void print(String step) throws Exception {
+        Activity top = screens.isEmpty() ? null : top();
+        View root = top == null ? null : top.getWindow().getDecorView();
+        System.out.println("== after " + step + ": " + (top == null ? "the app is closed" : top.getLocalClassName() + " (" + root.getWidth() + "x" + root.getHeight() + ")"));
         for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("ads").subList(adLines, ShadowLog.getLogsForTag("ads").size())) {
             System.out.println("-> ad: " + line.msg);
         }
         adLines = ShadowLog.getLogsForTag("ads").size();
+        if (asking != null) System.out.println("-> the system asks for " + String.join(", ", asking.intent.getStringArrayExtra(PERMISSION_NAMES)));
         for (Intent intent : outside) System.out.println("-> opens outside the app: " + describe(intent));
         outside.clear();
-        for (; toasts < ShadowToast.shownToastCount(); toasts++) {
-            System.out.println("-> toast: " + ShadowToast.getTextOfLatestToast());
+        if (toasts < ShadowToast.shownToastCount()) {
+            System.out.println("-> toast: " + ShadowToast.getTextOfLatestToast() + (ShadowToast.shownToastCount() - toasts > 1 ? " (the last of " + (ShadowToast.shownToastCount() - toasts) + ")" : ""));
+            toasts = ShadowToast.shownToastCount();
         }
-        if (screens.isEmpty()) {
-            System.out.println("== after " + step + ": the app is closed");
-            return;
-        }
-        Activity top = top();
-        View root = top.getWindow().getDecorView();
-        System.out.println("== after " + step + ": " + top.getLocalClassName() + " (" + root.getWidth() + "x" + root.getHeight() + ")");
+        if (top == null) return;
         printView(top.findViewById(android.R.id.content), "  ");
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
