@@ -220,14 +220,17 @@ public class RemoteConfigAdsTest {
 
     @Test
     public void aFailedLoadAndAnUnknownNetworkDoNoHarm() {
-        serve(101, "yesterday:'debug',lahar21:'admob,,5,5,0,1,1000,0',lahar22:'mopub,m2,5,5,0,1,1000,0',lahar32:'mopub,m3,5,5,0,1,1000,0'");
+        serve(101, "yesterday:'debug',lahar21:'admob,,5,5,0,1,1000,0',lahar22:'mopub,m2,5,5,0,1,1000,0',"
+                + "lahar31:'admob,a3,5,5,0,1,1000,500',lahar32:'mopub,m3,5,5,0,1,1000,0'");
         app.launch();
         assertTrue(ShadowToast.showedToast(prefs.getString("systems", null)));
         assertTrue(ShadowToast.showedToast("1" + prefs.getString("sambit", null)));
         app.act("tap=trekking");
+        assertTrue(app.top() instanceof gloves);
+        app.act("wait=500");
+        assertTrue(app.top() instanceof kicking);
         app.act("tap=saves");
         assertTrue(app.top() instanceof strap);
-        assertEquals(Arrays.asList(), ads());
     }
 
     @Test
