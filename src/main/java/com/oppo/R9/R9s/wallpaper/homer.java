@@ -23,10 +23,12 @@ public class homer extends Activity {
         runPlacements(obj);
     }
 
+    /** This screen's two placements: their config fields and their names in the settings. */
     void runPlacements(hitachi obj) {
         showAndPreload(obj.lahar11, prefs.getString("erase", ""), obj.lahar12, prefs.getString("molecules", ""));
     }
 
+    /** Shows the first placement now and preloads the second, behind the gates kicking uses. */
     void showAndPreload(String first, String firstPlace, String second, String secondPlace) {
         gratuite now = new gratuite(first == null ? "" : first);
         if (suggests.yajat(this, firstPlace) < now.bakhtawar && suggests.secrecy(this, firstPlace) < now.four && prefs.getLong("letting", 0L) < 1 && prefs.getBoolean("numeric", false)
