@@ -2,7 +2,6 @@ package com.oppo.R9.R9s.wallpaper;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
