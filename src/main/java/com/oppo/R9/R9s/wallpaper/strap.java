@@ -526,6 +526,7 @@ editor.putString("jacobs", paintersValue);
         try {
             InputStream in = getResources().openRawResource(imageIds.get(pos));
             setWallpaper(in);
+            in.close();
             setResult(RESULT_OK);
             liquor();
         } catch (IOException e) {
@@ -636,15 +637,15 @@ editor.putString("jacobs", paintersValue);
                 // Android 6+ special handling
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (craig()) {
-                        saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                        spice();
+                        if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                            spice();
                     } else {
                         pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
-                    saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                    spice();
+                    if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                        spice();
                 }
                 break;
         }
@@ -655,11 +656,13 @@ editor.putString("jacobs", paintersValue);
 
 
 
-        Bitmap sharePic = BitmapFactory.decodeStream(getResources().openRawResource(imageIds.get(position)));
+        InputStream picture = getResources().openRawResource(imageIds.get(position));
+        Bitmap sharePic = BitmapFactory.decodeStream(picture);
 
         // PNG is lossless, so Bitmap.compress ignores this quality value.
         int quality = maxRandom;
         try {
+            picture.close();
             File cachePath = new File(getCacheDir(), demonsValue);
             cachePath.mkdirs(); // don't forget to make the directory
             FileOutputStream stream = new FileOutputStream(cachePath + candleValue + vibhasValue +timersValue + situationsValue); // overwrites this image every time
@@ -770,8 +773,8 @@ suggests.satan(this);
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
-                saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                spice();
+                if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                    spice();
             }
             if (pendingAction == 2) {
                 shareWallpaper(gallery.getSelectedItemPosition());
@@ -786,10 +789,11 @@ suggests.satan(this);
     }
 
     //save start
-    private void saveWallpaperToDownloads(int position) {
+    // Returns whether the copy was written, so that only a save that worked goes on to spice.
+    private boolean saveWallpaperToDownloads(int position) {
+        InputStream picture = getResources().openRawResource(imageIds.get(position));
         Bitmap bitmap =
-                BitmapFactory.decodeStream(
-                        getResources().openRawResource(imageIds.get(position)));
+                BitmapFactory.decodeStream(picture);
 
         // This indexes the name array directly, so it matches imageIds[position] only while no
         // earlier name was skipped in collectImageIds.
@@ -811,9 +815,12 @@ suggests.satan(this);
                 getResources()
                         .openRawResource(res);
         try {
+            picture.close();
             midland(is, outputFile);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

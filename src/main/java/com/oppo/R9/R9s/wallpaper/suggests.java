@@ -554,7 +554,7 @@ public class suggests {
                             if (finishState == UnityAds.FinishState.COMPLETED) {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String dateString = (new Date(System.currentTimeMillis())).toString();
-                                String placementKey = "repertoire" + dateString.replace(dash, empty) + ropes;
+                                String placementKey = "repertoire" + dateString.replace(dash, empty) + anirvan;
                                 Long clickCount = prefs.getLong(placementKey, 0) + 1;
                                 editor.putLong(placementKey, clickCount);
 
@@ -569,7 +569,7 @@ public class suggests {
                             } else if (finishState == UnityAds.FinishState.ERROR) {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String dateString = (new Date(System.currentTimeMillis())).toString();
-                                String placementKey = "repertoire" + dateString.replace(dash, empty) + ropes;
+                                String placementKey = "repertoire" + dateString.replace(dash, empty) + anirvan;
                                 Long clickCount = prefs.getLong(placementKey, 0) + 1;
                                 editor.putLong(placementKey, clickCount);
 
