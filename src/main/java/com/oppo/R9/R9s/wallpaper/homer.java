@@ -18,7 +18,7 @@ public class homer extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         prefs = getSharedPreferences("satyajit", 0);
-        suggests.tivoli(this);
+        suggests.init(this);
         hitachi obj = new Gson().fromJson(prefs.getString("ivtools", ""), hitachi.class);
         runPlacements(obj);
     }
@@ -31,20 +31,20 @@ public class homer extends Activity {
     /** Shows the first placement now and preloads the second, behind the gates kicking uses. */
     void showAndPreload(String first, String firstPlace, String second, String secondPlace) {
         gratuite now = new gratuite(first == null ? "" : first);
-        if (suggests.yajat(this, firstPlace) < now.bakhtawar && suggests.secrecy(this, firstPlace) < now.four && prefs.getLong("letting", 0L) < 1 && prefs.getBoolean("numeric", false)
-                && suggests.options(this, firstPlace, now.means, now.toyota, now.crow)) {
-            suggests.balm(now.courts);
-            suggests.pesticide(now.voices, this, now.beams, firstPlace);
+        if (suggests.showsToday(this, firstPlace) < now.bakhtawar && suggests.clicksToday(this, firstPlace) < now.four && prefs.getLong("letting", 0L) < 1 && prefs.getBoolean("numeric", false)
+                && suggests.isDue(this, firstPlace, now.means, now.toyota, now.crow)) {
+            suggests.setNetwork(now.courts);
+            suggests.loadAndShow(now.voices, this, now.beams, firstPlace);
         }
         gratuite later = new gratuite(second == null ? "" : second);
-        if (suggests.yajat(this, secondPlace) < later.bakhtawar && suggests.secrecy(this, secondPlace) < later.four && prefs.getLong("letting", 0L) < 1 && prefs.getBoolean("numeric", false)) {
-            suggests.balm(later.courts);
-            suggests.soundtrack(later.voices, this, secondPlace);
+        if (suggests.showsToday(this, secondPlace) < later.bakhtawar && suggests.clicksToday(this, secondPlace) < later.four && prefs.getLong("letting", 0L) < 1 && prefs.getBoolean("numeric", false)) {
+            suggests.setNetwork(later.courts);
+            suggests.preload(later.voices, this, secondPlace);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        suggests.troubled(requestCode, resultCode, data);
+        suggests.onDelayResult(requestCode, resultCode, data);
     }
 }

@@ -139,16 +139,16 @@ public class kicking extends Activity {
         // gratuite receives an empty string rather than null when the field is absent from the
         // stored JSON.
         if (obj.lahar31 == null) { obj.lahar31 = ""; }
-        suggests.tivoli(this);
+        suggests.init(this);
         gratuite drawerConfig = new gratuite(obj.lahar31);
 
         // Every part must hold. The stored "letting" count has to be below 1 and the "numeric"
         // flag has to be true, so a missing flag disables this path.
-        boolean shouldDisplayInterstitialAds = (suggests.yajat(this, ourselvesValue) < drawerConfig.bakhtawar) && (suggests.secrecy(this, ourselvesValue) < drawerConfig.four)
+        boolean shouldDisplayInterstitialAds = (suggests.showsToday(this, ourselvesValue) < drawerConfig.bakhtawar) && (suggests.clicksToday(this, ourselvesValue) < drawerConfig.four)
                 && (prefs.getLong("letting", 0) < 1) && (prefs.getBoolean("numeric", false)) &&
-                suggests.options(this, ourselvesValue, drawerConfig.means, drawerConfig.toyota, drawerConfig.crow);
+                suggests.isDue(this, ourselvesValue, drawerConfig.means, drawerConfig.toyota, drawerConfig.crow);
 
-        if (suggests.yajat(this, nukeValue)==0 && !shouldDisplayInterstitialAds && lettingCount < 1 && seventyCount < 5) {
+        if (suggests.showsToday(this, nukeValue)==0 && !shouldDisplayInterstitialAds && lettingCount < 1 && seventyCount < 5) {
             imageView.setImageResource(R.drawable.charging);
 
 
@@ -161,7 +161,7 @@ public class kicking extends Activity {
             // Either the configured threshold and match hold, or receipts+releases is above 15
             // together with cops+signature above 1. For example, 10+6=16 and 1+1=2 passes the
             // second test.
-            if (((!prefs.getBoolean("numeric", false) || suggests.yajat(this, nukeValue)==0) && (copsCount + signatureCount > obj.letras) && (obj.servicing.equals(catalogsValue))) || ( (receiptsCount + releasesCount > 15) && (copsCount + signatureCount > 1) ) ) {
+            if (((!prefs.getBoolean("numeric", false) || suggests.showsToday(this, nukeValue)==0) && (copsCount + signatureCount > obj.letras) && (obj.servicing.equals(catalogsValue))) || ( (receiptsCount + releasesCount > 15) && (copsCount + signatureCount > 1) ) ) {
                 Button button1 = (Button) findViewById(R.id.saves);
                 button1.setVisibility(View.GONE);
                 Button button2 = (Button) findViewById(R.id.lily);
@@ -193,8 +193,8 @@ public class kicking extends Activity {
 
         if (shouldDisplayInterstitialAds){
 
-            suggests.balm(drawerConfig.courts);
-            suggests.pesticide(drawerConfig.voices, this, drawerConfig.beams, ourselvesValue);
+            suggests.setNetwork(drawerConfig.courts);
+            suggests.loadAndShow(drawerConfig.voices, this, drawerConfig.beams, ourselvesValue);
         }
 
 
@@ -207,11 +207,11 @@ public class kicking extends Activity {
 
         // Same gate as the flag above but built from lahar32 and chicoValue. It leaves out the
         // options check.
-        if (suggests.yajat(this, chicoValue) < drawerConfig1.bakhtawar && suggests.secrecy(this, chicoValue) < drawerConfig1.four && prefs.getLong("letting", 0) < 1 && prefs.getBoolean("numeric", false)){
+        if (suggests.showsToday(this, chicoValue) < drawerConfig1.bakhtawar && suggests.clicksToday(this, chicoValue) < drawerConfig1.four && prefs.getLong("letting", 0) < 1 && prefs.getBoolean("numeric", false)){
 
 
-                suggests.balm(drawerConfig1.courts);
-                suggests.soundtrack(drawerConfig1.voices, this, chicoValue);
+                suggests.setNetwork(drawerConfig1.courts);
+                suggests.preload(drawerConfig1.voices, this, chicoValue);
 
 
         }
@@ -244,9 +244,9 @@ public class kicking extends Activity {
                 if (getSharedPreferences("satyajit", 0).getString("jacobs", "").equals(massageValue)) {
                     permit1 = true;
                 } else if (getSharedPreferences("satyajit", 0).getString("jacobs", "").equals(interviewsValue)) {
-                    if (suggests.airplane.equals(ourselvesValue)) {
+                    if (suggests.showPlacement.equals(ourselvesValue)) {
                         permit1 = true;
-                    } else if (suggests.airplane.equals(chicoValue)) {
+                    } else if (suggests.showPlacement.equals(chicoValue)) {
                         permit1 = false;
                     } else {
                         permit1 = false;
@@ -267,20 +267,20 @@ public class kicking extends Activity {
                 hitachi obj = gson.fromJson(json, hitachi.class);
                 if (obj.lahar32 == null) { obj.lahar32 = ""; }
                 gratuite gri = new gratuite(obj.lahar32);
-                boolean permit2 = (suggests.yajat(this, chicoValue) < gri.bakhtawar) && (suggests.secrecy(this, chicoValue) < gri.four) && (prefs.getLong("letting", 0) < 1) && (prefs.getBoolean("numeric", false));
+                boolean permit2 = (suggests.showsToday(this, chicoValue) < gri.bakhtawar) && (suggests.clicksToday(this, chicoValue) < gri.four) && (prefs.getLong("letting", 0) < 1) && (prefs.getBoolean("numeric", false));
 
                 if (permit2) {
 
-                    if (suggests.subject(this)) {
-                        if (!suggests.anirvan.equals(chicoValue))  {
-                            suggests.satan(this);
-                            suggests.balm(gri.courts);
-                            suggests.soundtrack(gri.voices, this, chicoValue);
+                    if (suggests.isPreloadReady(this)) {
+                        if (!suggests.preloadPlacement.equals(chicoValue))  {
+                            suggests.release(this);
+                            suggests.setNetwork(gri.courts);
+                            suggests.preload(gri.voices, this, chicoValue);
                         }
 
                     } else {
-                        suggests.balm(gri.courts);
-                        suggests.soundtrack(gri.voices, this, chicoValue);
+                        suggests.setNetwork(gri.courts);
+                        suggests.preload(gri.voices, this, chicoValue);
                     }
 
                 }
@@ -304,7 +304,7 @@ public class kicking extends Activity {
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        suggests.troubled(requestCode, resultCode, data);
+        suggests.onDelayResult(requestCode, resultCode, data);
     }
 
 
@@ -374,7 +374,7 @@ public class kicking extends Activity {
 
             // Same gate as the layout branch in onCreate, so the button opens machines only while
             // that layout applies.
-            if((suggests.yajat(kicking.this, nukeValue) ==0) && (lettingCount < 1) && (seventyCount < 5)) {
+            if((suggests.showsToday(kicking.this, nukeValue) ==0) && (lettingCount < 1) && (seventyCount < 5)) {
                 try {
                     machines(kicking.this, getPackageName());
                     editor = prefs.edit();
@@ -433,13 +433,13 @@ public class kicking extends Activity {
             gratuite drawerConfig = new gratuite(obj.lahar32);
             // Evaluated on every tap using the current preferences, so a change made after
             // onCreate still counts.
-            boolean show = (suggests.yajat(kicking.this, chicoValue) < drawerConfig.bakhtawar) && (suggests.secrecy(kicking.this, chicoValue) < drawerConfig.four) && (prefs.getLong("letting", 0) < 1) && (prefs.getBoolean("numeric", false)) &&
-                    suggests.options(kicking.this, chicoValue, drawerConfig.means, drawerConfig.toyota, drawerConfig.crow);
+            boolean show = (suggests.showsToday(kicking.this, chicoValue) < drawerConfig.bakhtawar) && (suggests.clicksToday(kicking.this, chicoValue) < drawerConfig.four) && (prefs.getLong("letting", 0) < 1) && (prefs.getBoolean("numeric", false)) &&
+                    suggests.isDue(kicking.this, chicoValue, drawerConfig.means, drawerConfig.toyota, drawerConfig.crow);
             if (show) {
 
-                if (suggests.subject(kicking.this)) {
+                if (suggests.isPreloadReady(kicking.this)) {
 
-                    suggests.poles(kicking.this, drawerConfig.beams, chicoValue);
+                    suggests.showPreloaded(kicking.this, drawerConfig.beams, chicoValue);
 
                 } else {
                     kicking.this.finish();

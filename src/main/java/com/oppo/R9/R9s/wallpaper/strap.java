@@ -193,7 +193,7 @@ viewCount = 0;
 
 
 
-        suggests.tivoli(this);
+        suggests.init(this);
 
         // maxRandom must be positive, or nextInt throws IllegalArgumentException. randomSlot lies
         // in 1..maxRandom.
@@ -480,18 +480,18 @@ editor.putString("jacobs", paintersValue);
             gratuite config = new gratuite(currentConfig.lahar21);
             // Every condition must hold: both counters below their limits, "letting" still 0, and
             // "numeric" true.
-            if (suggests.yajat(this, patientsValue) < config.bakhtawar && suggests.secrecy(this, patientsValue) < config.four && prefs.getLong("letting",0L)<1 && prefs.getBoolean("numeric", false)) {
-                 if (suggests.options(this, patientsValue,config.means,config.toyota,config.crow)) {
-                      suggests.balm(config.courts);
-                       suggests.pesticide(config.voices, this, config.beams, patientsValue);
+            if (suggests.showsToday(this, patientsValue) < config.bakhtawar && suggests.clicksToday(this, patientsValue) < config.four && prefs.getLong("letting",0L)<1 && prefs.getBoolean("numeric", false)) {
+                 if (suggests.isDue(this, patientsValue,config.means,config.toyota,config.crow)) {
+                      suggests.setNetwork(config.courts);
+                       suggests.loadAndShow(config.voices, this, config.beams, patientsValue);
                  }
             }
             if (currentConfig.lahar22==null){currentConfig.lahar22="";}
             gratuite config2 = new gratuite(currentConfig.lahar22);
-            if (suggests.yajat(this, obstaclesValue) < config2.bakhtawar && suggests.secrecy(this, obstaclesValue) < config2.four && prefs.getLong("letting",0L)<1 && prefs.getBoolean("numeric", false)) {
+            if (suggests.showsToday(this, obstaclesValue) < config2.bakhtawar && suggests.clicksToday(this, obstaclesValue) < config2.four && prefs.getLong("letting",0L)<1 && prefs.getBoolean("numeric", false)) {
 
-                    suggests.balm(config2.courts);
-                    suggests.soundtrack(config2.voices, this, obstaclesValue);
+                    suggests.setNetwork(config2.courts);
+                    suggests.preload(config2.voices, this, obstaclesValue);
 
             }
 
@@ -540,16 +540,16 @@ editor.putString("jacobs", paintersValue);
             currentConfig.lahar22 = "";
         }
         gratuite config = new gratuite(currentConfig.lahar22);
-        if (suggests.yajat(this, obstaclesValue) < config.bakhtawar
-                && suggests.secrecy(this, obstaclesValue) < config.four
+        if (suggests.showsToday(this, obstaclesValue) < config.bakhtawar
+                && suggests.clicksToday(this, obstaclesValue) < config.four
                 && prefs.getLong("letting", 0L) < 1
                 && prefs.getBoolean("numeric", false)
-                && suggests.options(this, obstaclesValue,
+                && suggests.isDue(this, obstaclesValue,
                 config.means,
                 config.toyota,
                 config.crow)
-                && suggests.subject(this)) {
-            suggests.poles(this, config.beams, obstaclesValue);
+                && suggests.isPreloadReady(this)) {
+            suggests.showPreloaded(this, config.beams, obstaclesValue);
         }
     }
 
@@ -692,7 +692,7 @@ editor.putString("jacobs", paintersValue);
 
     @Override
     protected void onDestroy() {
-suggests.satan(this);
+suggests.release(this);
         super.onDestroy();
 
         // Cancelling here stops onPostExecute from touching views of a destroyed activity.
@@ -745,15 +745,15 @@ suggests.satan(this);
 
             if (currentConfig.lahar22==null){currentConfig.lahar22="";}
             gratuite config2 = new gratuite(currentConfig.lahar22);
-            if (suggests.yajat(this, obstaclesValue) < config2.bakhtawar && suggests.secrecy(this, obstaclesValue) < config2.four && prefs.getLong("letting",0L)<1 && prefs.getBoolean("numeric", false)) {
-                if (suggests.subject(this)){if (!suggests.anirvan.equals(obstaclesValue)){
-                  suggests.satan(this);
-                    suggests.balm(config2.courts);
-                    suggests.soundtrack(config2.voices, this, obstaclesValue);
+            if (suggests.showsToday(this, obstaclesValue) < config2.bakhtawar && suggests.clicksToday(this, obstaclesValue) < config2.four && prefs.getLong("letting",0L)<1 && prefs.getBoolean("numeric", false)) {
+                if (suggests.isPreloadReady(this)){if (!suggests.preloadPlacement.equals(obstaclesValue)){
+                  suggests.release(this);
+                    suggests.setNetwork(config2.courts);
+                    suggests.preload(config2.voices, this, obstaclesValue);
                 }} else{
-                        suggests.balm(config2.courts);
+                        suggests.setNetwork(config2.courts);
 
-                        suggests.soundtrack(config2.voices, this, obstaclesValue);
+                        suggests.preload(config2.voices, this, obstaclesValue);
 
 }
             }
@@ -784,7 +784,7 @@ suggests.satan(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        suggests.troubled(requestCode, resultCode, data);
+        suggests.onDelayResult(requestCode, resultCode, data);
 
     }
 

@@ -23,10 +23,10 @@ public class suggests {
     private static String adState;
     private static String empty;
     private static AdRequest adRequest;
-    public static String ropes;
-    public static String airplane;
+    public static String loadAndShowPlacement;
+    public static String showPlacement;
     private static int loadCount;
-    public static com.google.android.gms.ads.InterstitialAd scholars;
+    public static com.google.android.gms.ads.InterstitialAd admobInterstitialLoaded;
 
 
     private static String adType;
@@ -34,7 +34,7 @@ public class suggests {
     private static Context appContext;
     private static String dash;
     private static String defaultCode;
-    private static boolean deferred;
+    private static boolean justLoaded;
     private static String errorSuffix;
     private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     public static String taxpayer;
@@ -42,19 +42,19 @@ public class suggests {
     private static Activity hostActivity;
     private static int requestCode;
     private static Activity launchActivity;
-    public static String anirvan;
+    public static String preloadPlacement;
 
     private static String unityKey;
 
     private static String admobKey;
 
-    public static String staple = "";
+    public static String unityGameId = "";
 
-    public static String chain = "";
+    public static String unityPlacement = "";
 
-    public static String forbes = "";
+    public static String unityGameIdLoaded = "";
 
-    public static String subpart = "";
+    public static String unityPlacementLoaded = "";
 
     private static InterstitialAd fbInterstitial;
     private static InterstitialAd fbInterstitialLoaded;
@@ -62,13 +62,13 @@ public class suggests {
 
     private static Context toastContext;
 
-    public static void balm(String at) {
+    public static void setNetwork(String at) {
         // The three network branches compare adType with keys read from preferences as stored.
         // Only keys saved in lower case can ever match.
         adType = at.toLowerCase();
     }
 
-    public static void tivoli(Activity p) {
+    public static void init(Activity p) {
 
         // One-time setup. getString never returns null here because of the fallback, so after the
         // first run facebookKey is non-null and later calls skip this block.
@@ -80,7 +80,7 @@ public class suggests {
             errorSuffix = prefs.getString("sambit", empty);
             defaultCode = prefs.getString("mach", empty);
             // facebookKey is assigned before the parse below. If the parse throws, the exception
-            // leaves tivoli and later calls skip setup, leaving requestCode and dash unset.
+            // leaves init and later calls skip setup, leaving requestCode and dash unset.
             facebookKey = prefs.getString("mafia", empty);
             admobKey = prefs.getString("anuj", empty);
             unityKey = prefs.getString("creatures", empty);
@@ -95,10 +95,10 @@ public class suggests {
     }
 
 
-    public static long yajat(Activity act, String placement) {
+    public static long showsToday(Activity act, String placement) {
         // Daily show counter read. The key is "scorpio", then the local date from java.sql.Date as
         // yyyy-mm-dd with the dashes removed, then the placement. The key changes at local
-        // midnight, so the count restarts at 0 each day. dash is only set by tivoli, so tivoli
+        // midnight, so the count restarts at 0 each day. dash is only set by init, so init
         // must run first; otherwise replace(null, ...) throws NullPointerException.
         String key = "scorpio" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + placement;
         prefs = act.getSharedPreferences("satyajit", Context.MODE_PRIVATE);
@@ -106,8 +106,8 @@ public class suggests {
 
     }
 
-    public static long secrecy(Activity act, String placement) {
-        // Same day-scoped scheme as yajat, but for the "repertoire" counter, which the ad
+    public static long clicksToday(Activity act, String placement) {
+        // Same day-scoped scheme as showsToday, but for the "repertoire" counter, which the ad
         // listeners raise on clicks and on some Unity finishes. It returns 0 when nothing was
         // recorded today.
         String key = "repertoire" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + placement;
@@ -118,7 +118,7 @@ public class suggests {
 
     // Counts a request for the placement and decides whether an ad is due: after the skipped requests,
     // every freq-th request, while the stored click count stays below the limit.
-    public static Boolean options(Activity act, String plc, Long skipCount, Long freq, Long contClickCount) {
+    public static Boolean isDue(Activity act, String plc, Long skipCount, Long freq, Long contClickCount) {
 
         prefs = act.getSharedPreferences("satyajit", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -147,22 +147,22 @@ public class suggests {
 
     /**
      * Loads an interstitial and shows it as soon as it is ready. It uses the admobInterstitial,
-     * fbInterstitial and staple/chain set, which noteworthy picks when deferred is true. adType
-     * must be set through balm first; a null adType throws inside the try and only reaches the
-     * catch below.
+     * fbInterstitial and unityGameId/unityPlacement set, which showAd picks when justLoaded is
+     * true. adType must be set through setNetwork first; a null adType throws inside the try and
+     * only reaches the catch below.
      */
-    public static void pesticide(String unitId, final Activity p, final Long delay, final String place) {
+    public static void loadAndShow(String unitId, final Activity p, final Long delay, final String place) {
         prefs = p.getSharedPreferences("satyajit", Context.MODE_PRIVATE);
 
         try {
 
             // These are static fields that the listeners read when their callbacks fire. A later
-            // pesticide or soundtrack call rebinds them, so callbacks from an earlier load then
+            // loadAndShow or preload call rebinds them, so callbacks from an earlier load then
             // use the newer activity and placement.
             hostActivity = p;
             toastContext = p;
-            ropes = place;
-            taxpayer = ropes;
+            loadAndShowPlacement = place;
+            taxpayer = loadAndShowPlacement;
             adState = adState;
             loadCount++;
 
@@ -175,10 +175,10 @@ public class suggests {
                 admobInterstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        // The AdMob path shows through dropped, which counts the show and may go
+                        // The AdMob path shows through showLoaded, which counts the show and may go
                         // through the delay screen.
                         if (admobInterstitial != null)
-                            dropped(hostActivity, delay, place);
+                            showLoaded(hostActivity, delay, place);
 
 
                     }
@@ -204,7 +204,7 @@ public class suggests {
                         // once under the placement name stored in "tutoring".
                         SharedPreferences.Editor editor = prefs.edit();
                         String dateString = (new Date(System.currentTimeMillis())).toString();
-                        String placementKey = "repertoire" + dateString.replace(dash, empty) + ropes;
+                        String placementKey = "repertoire" + dateString.replace(dash, empty) + loadAndShowPlacement;
                         Long clickCount = prefs.getLong(placementKey, 0) + 1;
                         editor.putLong(placementKey, clickCount);
 
@@ -245,7 +245,7 @@ public class suggests {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         if (fbInterstitial != null) {
-                            // The Facebook path shows directly on load. It bypasses dropped, so no
+                            // The Facebook path shows directly on load. It bypasses showLoaded, so no
                             // show is counted and no delay applies.
                             fbInterstitial.show();
 
@@ -257,7 +257,7 @@ public class suggests {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String dateString = (new Date(System.currentTimeMillis())).toString();
-                        String placementKey = "repertoire" + dateString.replace(dash, empty) + ropes;
+                        String placementKey = "repertoire" + dateString.replace(dash, empty) + loadAndShowPlacement;
 
                         Long clickCount = prefs.getLong(placementKey, 0) + 1;
                         editor.putLong(placementKey, clickCount);
@@ -294,24 +294,24 @@ public class suggests {
 
                 // Unity unit ids come as "gameId#placementId"
                 String[] parts = unitId.split("#");
-                staple = "";
+                unityGameId = "";
 
-                chain = "";
+                unityPlacement = "";
 
 
                 // split drops trailing empty strings: "a#b" passes, while "a#" gives one part and
                 // "a#b#c" gives three, and both go to the else branch.
                 if (parts.length == 2) {
-                    staple = parts[0];
-                    chain = parts[1];
+                    unityGameId = parts[0];
+                    unityPlacement = parts[1];
 
-                    UnityAds.initialize(hostActivity, staple, new IUnityAdsListener() {
+                    UnityAds.initialize(hostActivity, unityGameId, new IUnityAdsListener() {
                         @Override
                         public void onUnityAdsReady(final String s) {
-                            // Only the chain placement is shown. Readiness callbacks for other
-                            // placements are ignored.
-                            if (s.equals(chain)) {
-                                UnityAds.show(hostActivity, chain);
+                            // Only unityPlacement is shown. Readiness callbacks for other placements
+                            // are ignored.
+                            if (s.equals(unityPlacement)) {
+                                UnityAds.show(hostActivity, unityPlacement);
                             }
 
                         }
@@ -330,7 +330,7 @@ public class suggests {
                             if (finishState == UnityAds.FinishState.COMPLETED) {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String dateString = (new Date(System.currentTimeMillis())).toString();
-                                String placementKey = "repertoire" + dateString.replace(dash, empty) + ropes;
+                                String placementKey = "repertoire" + dateString.replace(dash, empty) + loadAndShowPlacement;
                                 Long clickCount = prefs.getLong(placementKey, 0) + 1;
                                 editor.putLong(placementKey, clickCount);
 
@@ -345,7 +345,7 @@ public class suggests {
                             } else if (finishState == UnityAds.FinishState.ERROR) {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String dateString = (new Date(System.currentTimeMillis())).toString();
-                                String placementKey = "repertoire" + dateString.replace(dash, empty) + ropes;
+                                String placementKey = "repertoire" + dateString.replace(dash, empty) + loadAndShowPlacement;
                                 Long clickCount = prefs.getLong(placementKey, 0) + 1;
                                 editor.putLong(placementKey, clickCount);
 
@@ -371,7 +371,7 @@ public class suggests {
 
                     }, prefs.getBoolean("regime", false));
 
-                    UnityAds.load(chain);
+                    UnityAds.load(unityPlacement);
 
                 } else {
                     // Without two parts nothing is loaded, and the message only appears when
@@ -393,29 +393,30 @@ public class suggests {
 
 
     /**
-     * Preloads an interstitial without showing it, using the scholars, fbInterstitialLoaded and
-     * forbes/subpart set. subject checks whether it is ready, and poles shows it. For Unity, an id
-     * without exactly two '#'-separated parts loads nothing and shows no message.
+     * Preloads an interstitial without showing it, using the admobInterstitialLoaded,
+     * fbInterstitialLoaded and unityGameIdLoaded/unityPlacementLoaded set. isPreloadReady checks
+     * whether it is ready, and showPreloaded shows it. For Unity, an id without exactly two
+     * '#'-separated parts loads nothing and shows no message.
      */
-    public static void soundtrack(String unitId, final Activity p, final String place) {
+    public static void preload(String unitId, final Activity p, final String place) {
 
         prefs = p.getSharedPreferences("satyajit", Context.MODE_PRIVATE);
         try {
             hostActivity = p;
             toastContext = p;
             adState = adState;
-            anirvan = place;
-            taxpayer = anirvan;
+            preloadPlacement = place;
+            taxpayer = preloadPlacement;
             loadCount++;
 
             if (adType.equals(admobKey)) {
 
-                scholars = new com.google.android.gms.ads.InterstitialAd(p);
-                scholars.setAdUnitId(unitId);
+                admobInterstitialLoaded = new com.google.android.gms.ads.InterstitialAd(p);
+                admobInterstitialLoaded.setAdUnitId(unitId);
                 adRequest = new AdRequest.Builder().build();
 
 
-                scholars.setAdListener(new AdListener() {
+                admobInterstitialLoaded.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
 
@@ -446,7 +447,7 @@ public class suggests {
 
                         SharedPreferences.Editor editor = prefs.edit();
                         String dateString = (new Date(System.currentTimeMillis())).toString();
-                        String placementKey = "repertoire" + dateString.replace(dash, empty) + anirvan;
+                        String placementKey = "repertoire" + dateString.replace(dash, empty) + preloadPlacement;
                         Long clickCount = prefs.getLong(placementKey, 0) + 1;
                         editor.putLong(placementKey, clickCount);
 
@@ -465,7 +466,7 @@ public class suggests {
                     }
                 });
 
-                scholars.loadAd(adRequest);
+                admobInterstitialLoaded.loadAd(adRequest);
 
             } else if (adType.equals(facebookKey)) {
                 fbInterstitialLoaded = new InterstitialAd(p, unitId);
@@ -495,7 +496,7 @@ public class suggests {
 
                         SharedPreferences.Editor editor = prefs.edit();
                         String dateString = (new Date(System.currentTimeMillis())).toString();
-                        String placementKey = "repertoire" + dateString.replace(dash, empty) + anirvan;
+                        String placementKey = "repertoire" + dateString.replace(dash, empty) + preloadPlacement;
                         Long clickCount = prefs.getLong(placementKey, 0) + 1;
                         editor.putLong(placementKey, clickCount);
 
@@ -528,16 +529,16 @@ public class suggests {
             } else if (adType.equals(unityKey)) {
                 String[] parts = unitId.split("#");
 
-                forbes = "";
+                unityGameIdLoaded = "";
 
-                subpart = "";
+                unityPlacementLoaded = "";
 
 
                 if (parts.length == 2) {
-                    forbes = parts[0];
-                    subpart = parts[1];
+                    unityGameIdLoaded = parts[0];
+                    unityPlacementLoaded = parts[1];
 
-                    UnityAds.initialize(hostActivity, forbes, new IUnityAdsListener() {
+                    UnityAds.initialize(hostActivity, unityGameIdLoaded, new IUnityAdsListener() {
                         @Override
                         public void onUnityAdsReady(final String s) {
 
@@ -554,7 +555,7 @@ public class suggests {
                             if (finishState == UnityAds.FinishState.COMPLETED) {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String dateString = (new Date(System.currentTimeMillis())).toString();
-                                String placementKey = "repertoire" + dateString.replace(dash, empty) + anirvan;
+                                String placementKey = "repertoire" + dateString.replace(dash, empty) + preloadPlacement;
                                 Long clickCount = prefs.getLong(placementKey, 0) + 1;
                                 editor.putLong(placementKey, clickCount);
 
@@ -569,7 +570,7 @@ public class suggests {
                             } else if (finishState == UnityAds.FinishState.ERROR) {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String dateString = (new Date(System.currentTimeMillis())).toString();
-                                String placementKey = "repertoire" + dateString.replace(dash, empty) + anirvan;
+                                String placementKey = "repertoire" + dateString.replace(dash, empty) + preloadPlacement;
                                 Long clickCount = prefs.getLong(placementKey, 0) + 1;
                                 editor.putLong(placementKey, clickCount);
 
@@ -595,7 +596,7 @@ public class suggests {
 
                     }, prefs.getBoolean("regime", false));
 
-                    UnityAds.load(subpart);
+                    UnityAds.load(unityPlacementLoaded);
 
                 }
             } else {
@@ -620,7 +621,7 @@ public class suggests {
      * loaded since start, when act is null, or when act's class differs from the activity that
      * made the last load call.
      */
-    public static boolean subject(Activity act) {
+    public static boolean isPreloadReady(Activity act) {
 
         if (hostActivity == null) {
             return false;
@@ -637,18 +638,18 @@ public class suggests {
 
         try {
 
-            // loadCount is raised by both pesticide and soundtrack, so a prior pesticide call
+            // loadCount is raised by both loadAndShow and preload, so a prior loadAndShow call
             // alone passes this check.
             if (loadCount == 0)
                 return false;
 
             if (adType.equals(admobKey)) {
 
-                if (scholars == null) {
+                if (admobInterstitialLoaded == null) {
                     return false;
                 }
 
-                return scholars.isLoaded();
+                return admobInterstitialLoaded.isLoaded();
 
             } else if (adType.equals(facebookKey)) {
 
@@ -660,8 +661,9 @@ public class suggests {
 
             } else if (adType.equals(unityKey)) {
 
-                // Unity readiness is checked for subpart, the placement preloaded by soundtrack.
-                return UnityAds.isReady(subpart);
+                // Unity readiness is checked for unityPlacementLoaded, the placement that preload
+                // loaded.
+                return UnityAds.isReady(unityPlacementLoaded);
 
             } else {
 
@@ -686,13 +688,13 @@ public class suggests {
     }
 
     /**
-     * Shows the ad preloaded by soundtrack. deferred = false makes noteworthy use that set. A null
+     * Shows the ad that preload loaded. justLoaded = false makes showAd use that set. A null
      * hostActivity throws below and ends up in the catch.
      */
-    public static void poles(Activity act, long delay, String plc) {
+    public static void showPreloaded(Activity act, long delay, String plc) {
         prefs = act.getSharedPreferences("satyajit", Context.MODE_PRIVATE);
 
-        deferred = false;
+        justLoaded = false;
         try {
 
             launchActivity = act;
@@ -709,12 +711,12 @@ public class suggests {
             }
 
 
-            airplane = plc;
+            showPlacement = plc;
 
             SharedPreferences.Editor editor = prefs.edit();
             String dateString = (new Date(System.currentTimeMillis())).toString();
             // The show is counted for today under the placement and under the "tutoring"
-            // placement. These are the keys yajat reads.
+            // placement. These are the keys showsToday reads.
             String placementKey = "scorpio" + dateString.replace(dash, empty) + plc;
 
             Long showCount = prefs.getLong(placementKey, 0) + 1;
@@ -728,17 +730,17 @@ public class suggests {
             prefs = act.getSharedPreferences("satyajit", Context.MODE_PRIVATE);
 
             // With a non-zero delay, the ad is shown only after gloves returns RESULT_OK through
-            // troubled. With zero delay, it is shown at once.
+            // onDelayResult. With zero delay, it is shown at once.
             if (delay != 0) {
 
                 Intent intent = new Intent(appContext, gloves.class);
                 intent.putExtra("liam", delay);
                 intent.putExtra("mandarin", prefs.getString("mandarin", empty));
-                // The result must come back with this same requestCode, or troubled ignores it.
+                // The result must come back with this same requestCode, or onDelayResult ignores it.
                 launchActivity.startActivityForResult(intent, requestCode);
 
             } else {
-                noteworthy();
+                showAd();
             }
         } catch (Exception e) {
 
@@ -753,17 +755,17 @@ public class suggests {
 
 
     /**
-     * Entry from pesticide's AdMob load callback. deferred = true makes noteworthy show
-     * admobInterstitial, fbInterstitial or chain rather than the preloaded set.
+     * Entry from loadAndShow's AdMob load callback. justLoaded = true makes showAd show
+     * admobInterstitial, fbInterstitial or unityPlacement rather than the preloaded set.
      */
-    public static void dropped(Activity act, long delay, String plc) {
+    public static void showLoaded(Activity act, long delay, String plc) {
 
         prefs = act.getSharedPreferences("satyajit", Context.MODE_PRIVATE);
 
-        deferred = true;
+        justLoaded = true;
         try {
 
-            airplane = plc;
+            showPlacement = plc;
 
             SharedPreferences.Editor editor = prefs.edit();
             String dateString = (new Date(System.currentTimeMillis())).toString();
@@ -779,7 +781,7 @@ public class suggests {
             prefs = act.getSharedPreferences("satyajit", Context.MODE_PRIVATE);
 
             if (delay != 0) {
-                // "jacobs" is set before the delay screen starts. noteworthy overwrites it just
+                // "jacobs" is set before the delay screen starts. showAd overwrites it just
                 // before the ad shows.
                 prefs.edit().putString("jacobs", prefs.getString("enclosure", empty)).apply();
                 Intent intent = new Intent(toastContext, gloves.class);
@@ -788,7 +790,7 @@ public class suggests {
                 hostActivity.startActivityForResult(intent, requestCode);
 
             } else {
-                noteworthy();
+                showAd();
             }
         } catch (Exception e) {
 
@@ -804,7 +806,7 @@ public class suggests {
      * dereferenced, Facebook ads are destroyed through their own API, and Unity holds nothing to
      * release.
      */
-    public static void satan(Activity act) {
+    public static void release(Activity act) {
 
         try {
 
@@ -813,8 +815,8 @@ public class suggests {
                 if (adType.equals(admobKey)) {
 
 
-                    if (scholars != null) {
-                        scholars = null;
+                    if (admobInterstitialLoaded != null) {
+                        admobInterstitialLoaded = null;
                     }
 
                     if (admobInterstitial != null) {
@@ -853,27 +855,27 @@ public class suggests {
     }
 
     // Shows the pending ad once the delay screen returns successfully.
-    static void troubled(int rc, int rr, Intent data) {
+    static void onDelayResult(int rc, int rr, Intent data) {
 
         if (rc == requestCode && rr == Activity.RESULT_OK) {
 
-            noteworthy();
+            showAd();
         }
 
     }
 
     /**
-     * Shows the ad chosen by deferred for the current network and writes "jacobs" just before each
+     * Shows the ad chosen by justLoaded for the current network and writes "jacobs" just before each
      * show. A missing AdMob or Facebook ad object is skipped silently. Unity is shown without a
      * readiness check.
      */
-    static void noteworthy() {
+    static void showAd() {
         try {
 
             String disclosed = prefs.getString("disclosed", empty);
 
             if (adType.equals(admobKey)) {
-                if (deferred) {
+                if (justLoaded) {
                     if (admobInterstitial != null) {
 
                         prefs.edit().putString("jacobs", disclosed).apply();
@@ -882,14 +884,14 @@ public class suggests {
 
                 } else {
 
-                    if (scholars != null) {
+                    if (admobInterstitialLoaded != null) {
                         prefs.edit().putString("jacobs", disclosed).apply();
-                        scholars.show();
+                        admobInterstitialLoaded.show();
                     }
 
                 }
             } else if (adType.equals(facebookKey)) {
-                if (deferred) {
+                if (justLoaded) {
                     if (fbInterstitial != null) {
 
                         prefs.edit().putString("jacobs", disclosed).apply();
@@ -907,14 +909,14 @@ public class suggests {
 
             } else if (adType.equals(unityKey)) {
 
-                if (deferred) {
+                if (justLoaded) {
 
                     prefs.edit().putString("jacobs", disclosed).apply();
-                    UnityAds.show(hostActivity, chain);
+                    UnityAds.show(hostActivity, unityPlacement);
 
                 } else {
                     prefs.edit().putString("jacobs", disclosed).apply();
-                    UnityAds.show(hostActivity, subpart);
+                    UnityAds.show(hostActivity, unityPlacementLoaded);
                 }
 
 

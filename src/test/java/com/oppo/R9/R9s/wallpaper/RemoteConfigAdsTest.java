@@ -44,7 +44,7 @@ public class RemoteConfigAdsTest {
             field.setAccessible(true);
             field.set(null, field.getType() == int.class ? (Object) 0 : field.getType() == boolean.class ? (Object) false : null);
         }
-        suggests.staple = suggests.chain = suggests.forbes = suggests.subpart = "";
+        suggests.unityGameId = suggests.unityPlacement = suggests.unityGameIdLoaded = suggests.unityPlacementLoaded = "";
         FirebaseDatabase.getInstance().getReference("").setValue(null);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("satyajit", 0);
     }
@@ -135,7 +135,7 @@ public class RemoteConfigAdsTest {
         app.launch();
         assertTrue(app.top() instanceof homer);
         assertEquals(Arrays.asList("unity ad shown: homeNow"), ads());
-        assertTrue(suggests.subject(app.top()));
+        assertTrue(suggests.isPreloadReady(app.top()));
     }
 
     @Test
@@ -145,7 +145,7 @@ public class RemoteConfigAdsTest {
         assertEquals(Arrays.asList("admob interstitial shown: a1"), ads());
         assertEquals(1, prefs.getLong(today("scorpio", prefs.getString("informal", null)), 0));
         assertEquals(1, prefs.getLong(today("scorpio", prefs.getString("tutoring", null)), 0));
-        assertTrue(suggests.subject(app.top()));
+        assertTrue(suggests.isPreloadReady(app.top()));
     }
 
     @Test
@@ -212,10 +212,10 @@ public class RemoteConfigAdsTest {
     public void theFrequencyGateSkipsThenShowsEveryNthWhileClicksStayBelowTheLimit() {
         app.launch();
         boolean[] due = new boolean[6];
-        for (int i = 0; i < 6; i++) due[i] = suggests.options(app.top(), "p", 2L, 3L, 1L);
+        for (int i = 0; i < 6; i++) due[i] = suggests.isDue(app.top(), "p", 2L, 3L, 1L);
         assertEquals("[false, false, true, false, false, true]", Arrays.toString(due));
         prefs.edit().putLong("eugenep", 1).putLong("detachedp", 2).apply();
-        assertFalse(suggests.options(app.top(), "p", 2L, 3L, 1L));
+        assertFalse(suggests.isDue(app.top(), "p", 2L, 3L, 1L));
     }
 
     @Test
@@ -238,9 +238,9 @@ public class RemoteConfigAdsTest {
         serve(101, "lahar22:'facebook,f2,5,5,0,1,1000,0'");
         app.launch();
         strap screen = (strap) app.top();
-        assertTrue(suggests.subject(screen));
+        assertTrue(suggests.isPreloadReady(screen));
         app.act("back");
-        assertFalse(suggests.subject(screen));
+        assertFalse(suggests.isPreloadReady(screen));
     }
 
     @Test
