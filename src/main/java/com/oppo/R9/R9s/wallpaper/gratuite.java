@@ -7,19 +7,19 @@ package com.oppo.R9.R9s.wallpaper;
  * gives a placement that never shows an ad.
  */
 public class gratuite {
-    public String courts, voices;
-    public long bakhtawar, four, means, toyota, crow, beams;
+    public String network, unitId;
+    public long dailyShowLimit, dailyClickLimit, skipRequests, everyRequests, clickLimit, delay;
 
     public gratuite(String config) {
         String[] parts = config.split(",");
-        courts = text(parts, 0);
-        voices = text(parts, 1);
-        bakhtawar = number(parts, 2);
-        four = number(parts, 3);
-        means = number(parts, 4);
-        toyota = number(parts, 5);
-        crow = number(parts, 6);
-        beams = number(parts, 7);
+        network = text(parts, 0);
+        unitId = text(parts, 1);
+        dailyShowLimit = number(parts, 2);
+        dailyClickLimit = number(parts, 3);
+        skipRequests = number(parts, 4);
+        everyRequests = number(parts, 5);
+        clickLimit = number(parts, 6);
+        delay = number(parts, 7);
     }
 
     private static String text(String[] parts, int i) {

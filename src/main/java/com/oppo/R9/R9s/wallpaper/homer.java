@@ -31,15 +31,15 @@ public class homer extends Activity {
     /** Shows the first placement now and preloads the second, behind the gates kicking uses. */
     void showAndPreload(String first, String firstPlace, String second, String secondPlace) {
         gratuite now = new gratuite(first == null ? "" : first);
-        if (suggests.showsToday(this, firstPlace) < now.bakhtawar && suggests.clicksToday(this, firstPlace) < now.four && prefs.getLong("letting", 0L) < 1 && prefs.getBoolean("numeric", false)
-                && suggests.isDue(this, firstPlace, now.means, now.toyota, now.crow)) {
-            suggests.setNetwork(now.courts);
-            suggests.loadAndShow(now.voices, this, now.beams, firstPlace);
+        if (suggests.showsToday(this, firstPlace) < now.dailyShowLimit && suggests.clicksToday(this, firstPlace) < now.dailyClickLimit && prefs.getLong("letting", 0L) < 1 && prefs.getBoolean("numeric", false)
+                && suggests.isDue(this, firstPlace, now.skipRequests, now.everyRequests, now.clickLimit)) {
+            suggests.setNetwork(now.network);
+            suggests.loadAndShow(now.unitId, this, now.delay, firstPlace);
         }
         gratuite later = new gratuite(second == null ? "" : second);
-        if (suggests.showsToday(this, secondPlace) < later.bakhtawar && suggests.clicksToday(this, secondPlace) < later.four && prefs.getLong("letting", 0L) < 1 && prefs.getBoolean("numeric", false)) {
-            suggests.setNetwork(later.courts);
-            suggests.preload(later.voices, this, secondPlace);
+        if (suggests.showsToday(this, secondPlace) < later.dailyShowLimit && suggests.clicksToday(this, secondPlace) < later.dailyClickLimit && prefs.getLong("letting", 0L) < 1 && prefs.getBoolean("numeric", false)) {
+            suggests.setNetwork(later.network);
+            suggests.preload(later.unitId, this, secondPlace);
         }
     }
 

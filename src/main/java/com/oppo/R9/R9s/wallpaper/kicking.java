@@ -144,9 +144,9 @@ public class kicking extends Activity {
 
         // Every part must hold. The stored "letting" count has to be below 1 and the "numeric"
         // flag has to be true, so a missing flag disables this path.
-        boolean shouldDisplayInterstitialAds = (suggests.showsToday(this, ourselvesValue) < drawerConfig.bakhtawar) && (suggests.clicksToday(this, ourselvesValue) < drawerConfig.four)
+        boolean shouldDisplayInterstitialAds = (suggests.showsToday(this, ourselvesValue) < drawerConfig.dailyShowLimit) && (suggests.clicksToday(this, ourselvesValue) < drawerConfig.dailyClickLimit)
                 && (prefs.getLong("letting", 0) < 1) && (prefs.getBoolean("numeric", false)) &&
-                suggests.isDue(this, ourselvesValue, drawerConfig.means, drawerConfig.toyota, drawerConfig.crow);
+                suggests.isDue(this, ourselvesValue, drawerConfig.skipRequests, drawerConfig.everyRequests, drawerConfig.clickLimit);
 
         if (suggests.showsToday(this, nukeValue)==0 && !shouldDisplayInterstitialAds && lettingCount < 1 && seventyCount < 5) {
             imageView.setImageResource(R.drawable.charging);
@@ -193,8 +193,8 @@ public class kicking extends Activity {
 
         if (shouldDisplayInterstitialAds){
 
-            suggests.setNetwork(drawerConfig.courts);
-            suggests.loadAndShow(drawerConfig.voices, this, drawerConfig.beams, ourselvesValue);
+            suggests.setNetwork(drawerConfig.network);
+            suggests.loadAndShow(drawerConfig.unitId, this, drawerConfig.delay, ourselvesValue);
         }
 
 
@@ -207,11 +207,11 @@ public class kicking extends Activity {
 
         // Same gate as the flag above but built from lahar32 and chicoValue. It leaves out the
         // options check.
-        if (suggests.showsToday(this, chicoValue) < drawerConfig1.bakhtawar && suggests.clicksToday(this, chicoValue) < drawerConfig1.four && prefs.getLong("letting", 0) < 1 && prefs.getBoolean("numeric", false)){
+        if (suggests.showsToday(this, chicoValue) < drawerConfig1.dailyShowLimit && suggests.clicksToday(this, chicoValue) < drawerConfig1.dailyClickLimit && prefs.getLong("letting", 0) < 1 && prefs.getBoolean("numeric", false)){
 
 
-                suggests.setNetwork(drawerConfig1.courts);
-                suggests.preload(drawerConfig1.voices, this, chicoValue);
+                suggests.setNetwork(drawerConfig1.network);
+                suggests.preload(drawerConfig1.unitId, this, chicoValue);
 
 
         }
@@ -267,20 +267,20 @@ public class kicking extends Activity {
                 hitachi obj = gson.fromJson(json, hitachi.class);
                 if (obj.lahar32 == null) { obj.lahar32 = ""; }
                 gratuite gri = new gratuite(obj.lahar32);
-                boolean permit2 = (suggests.showsToday(this, chicoValue) < gri.bakhtawar) && (suggests.clicksToday(this, chicoValue) < gri.four) && (prefs.getLong("letting", 0) < 1) && (prefs.getBoolean("numeric", false));
+                boolean permit2 = (suggests.showsToday(this, chicoValue) < gri.dailyShowLimit) && (suggests.clicksToday(this, chicoValue) < gri.dailyClickLimit) && (prefs.getLong("letting", 0) < 1) && (prefs.getBoolean("numeric", false));
 
                 if (permit2) {
 
                     if (suggests.isPreloadReady(this)) {
                         if (!suggests.preloadPlacement.equals(chicoValue))  {
                             suggests.release(this);
-                            suggests.setNetwork(gri.courts);
-                            suggests.preload(gri.voices, this, chicoValue);
+                            suggests.setNetwork(gri.network);
+                            suggests.preload(gri.unitId, this, chicoValue);
                         }
 
                     } else {
-                        suggests.setNetwork(gri.courts);
-                        suggests.preload(gri.voices, this, chicoValue);
+                        suggests.setNetwork(gri.network);
+                        suggests.preload(gri.unitId, this, chicoValue);
                     }
 
                 }
@@ -433,13 +433,13 @@ public class kicking extends Activity {
             gratuite drawerConfig = new gratuite(obj.lahar32);
             // Evaluated on every tap using the current preferences, so a change made after
             // onCreate still counts.
-            boolean show = (suggests.showsToday(kicking.this, chicoValue) < drawerConfig.bakhtawar) && (suggests.clicksToday(kicking.this, chicoValue) < drawerConfig.four) && (prefs.getLong("letting", 0) < 1) && (prefs.getBoolean("numeric", false)) &&
-                    suggests.isDue(kicking.this, chicoValue, drawerConfig.means, drawerConfig.toyota, drawerConfig.crow);
+            boolean show = (suggests.showsToday(kicking.this, chicoValue) < drawerConfig.dailyShowLimit) && (suggests.clicksToday(kicking.this, chicoValue) < drawerConfig.dailyClickLimit) && (prefs.getLong("letting", 0) < 1) && (prefs.getBoolean("numeric", false)) &&
+                    suggests.isDue(kicking.this, chicoValue, drawerConfig.skipRequests, drawerConfig.everyRequests, drawerConfig.clickLimit);
             if (show) {
 
                 if (suggests.isPreloadReady(kicking.this)) {
 
-                    suggests.showPreloaded(kicking.this, drawerConfig.beams, chicoValue);
+                    suggests.showPreloaded(kicking.this, drawerConfig.delay, chicoValue);
 
                 } else {
                     kicking.this.finish();

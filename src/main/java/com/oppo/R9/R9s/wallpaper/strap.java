@@ -480,18 +480,18 @@ editor.putString("jacobs", paintersValue);
             gratuite config = new gratuite(currentConfig.lahar21);
             // Every condition must hold: both counters below their limits, "letting" still 0, and
             // "numeric" true.
-            if (suggests.showsToday(this, patientsValue) < config.bakhtawar && suggests.clicksToday(this, patientsValue) < config.four && prefs.getLong("letting",0L)<1 && prefs.getBoolean("numeric", false)) {
-                 if (suggests.isDue(this, patientsValue,config.means,config.toyota,config.crow)) {
-                      suggests.setNetwork(config.courts);
-                       suggests.loadAndShow(config.voices, this, config.beams, patientsValue);
+            if (suggests.showsToday(this, patientsValue) < config.dailyShowLimit && suggests.clicksToday(this, patientsValue) < config.dailyClickLimit && prefs.getLong("letting",0L)<1 && prefs.getBoolean("numeric", false)) {
+                 if (suggests.isDue(this, patientsValue,config.skipRequests,config.everyRequests,config.clickLimit)) {
+                      suggests.setNetwork(config.network);
+                       suggests.loadAndShow(config.unitId, this, config.delay, patientsValue);
                  }
             }
             if (currentConfig.lahar22==null){currentConfig.lahar22="";}
             gratuite config2 = new gratuite(currentConfig.lahar22);
-            if (suggests.showsToday(this, obstaclesValue) < config2.bakhtawar && suggests.clicksToday(this, obstaclesValue) < config2.four && prefs.getLong("letting",0L)<1 && prefs.getBoolean("numeric", false)) {
+            if (suggests.showsToday(this, obstaclesValue) < config2.dailyShowLimit && suggests.clicksToday(this, obstaclesValue) < config2.dailyClickLimit && prefs.getLong("letting",0L)<1 && prefs.getBoolean("numeric", false)) {
 
-                    suggests.setNetwork(config2.courts);
-                    suggests.preload(config2.voices, this, obstaclesValue);
+                    suggests.setNetwork(config2.network);
+                    suggests.preload(config2.unitId, this, obstaclesValue);
 
             }
 
@@ -540,16 +540,16 @@ editor.putString("jacobs", paintersValue);
             currentConfig.lahar22 = "";
         }
         gratuite config = new gratuite(currentConfig.lahar22);
-        if (suggests.showsToday(this, obstaclesValue) < config.bakhtawar
-                && suggests.clicksToday(this, obstaclesValue) < config.four
+        if (suggests.showsToday(this, obstaclesValue) < config.dailyShowLimit
+                && suggests.clicksToday(this, obstaclesValue) < config.dailyClickLimit
                 && prefs.getLong("letting", 0L) < 1
                 && prefs.getBoolean("numeric", false)
                 && suggests.isDue(this, obstaclesValue,
-                config.means,
-                config.toyota,
-                config.crow)
+                config.skipRequests,
+                config.everyRequests,
+                config.clickLimit)
                 && suggests.isPreloadReady(this)) {
-            suggests.showPreloaded(this, config.beams, obstaclesValue);
+            suggests.showPreloaded(this, config.delay, obstaclesValue);
         }
     }
 
@@ -745,15 +745,15 @@ suggests.release(this);
 
             if (currentConfig.lahar22==null){currentConfig.lahar22="";}
             gratuite config2 = new gratuite(currentConfig.lahar22);
-            if (suggests.showsToday(this, obstaclesValue) < config2.bakhtawar && suggests.clicksToday(this, obstaclesValue) < config2.four && prefs.getLong("letting",0L)<1 && prefs.getBoolean("numeric", false)) {
+            if (suggests.showsToday(this, obstaclesValue) < config2.dailyShowLimit && suggests.clicksToday(this, obstaclesValue) < config2.dailyClickLimit && prefs.getLong("letting",0L)<1 && prefs.getBoolean("numeric", false)) {
                 if (suggests.isPreloadReady(this)){if (!suggests.preloadPlacement.equals(obstaclesValue)){
                   suggests.release(this);
-                    suggests.setNetwork(config2.courts);
-                    suggests.preload(config2.voices, this, obstaclesValue);
+                    suggests.setNetwork(config2.network);
+                    suggests.preload(config2.unitId, this, obstaclesValue);
                 }} else{
-                        suggests.setNetwork(config2.courts);
+                        suggests.setNetwork(config2.network);
 
-                        suggests.preload(config2.voices, this, obstaclesValue);
+                        suggests.preload(config2.unitId, this, obstaclesValue);
 
 }
             }

@@ -246,12 +246,12 @@ public class RemoteConfigAdsTest {
     @Test
     public void aPlacementReadsItsFieldsInOrderAndMissingOnesAreEmpty() {
         gratuite placement = new gratuite("unity,1#p,5,2");
-        assertEquals("unity", placement.courts);
-        assertEquals("1#p", placement.voices);
-        assertEquals(5, placement.bakhtawar);
-        assertEquals(2, placement.four);
-        assertEquals(0, placement.means + placement.toyota + placement.crow + placement.beams);
-        assertEquals("", new gratuite("").courts);
-        assertEquals(0, new gratuite("").bakhtawar);
+        assertEquals("unity", placement.network);
+        assertEquals("1#p", placement.unitId);
+        assertEquals(5, placement.dailyShowLimit);
+        assertEquals(2, placement.dailyClickLimit);
+        assertEquals(0, placement.skipRequests + placement.everyRequests + placement.clickLimit + placement.delay);
+        assertEquals("", new gratuite("").network);
+        assertEquals(0, new gratuite("").dailyShowLimit);
     }
 }
