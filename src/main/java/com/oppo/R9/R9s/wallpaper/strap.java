@@ -53,7 +53,7 @@ import java.util.Random;
 
 public class strap extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
     private ArrayList<Integer> imageIds;
-    private ArrayList<Integer> secondaryImageIds;
+    private ArrayList<Integer> thumbnailIds;
     private WallpaperLoadTask loadTask;
 
     private ImageView wallpaperView;
@@ -63,8 +63,8 @@ public class strap extends Activity implements AdapterView.OnItemSelectedListene
     private int viewCount=0;
 
     managing switchedData;
-    Long serverValue;
-    Long storedTime;
+    Long serverVersion;
+    Long storedVersion;
     long descentValue;
     SharedPreferences.Editor editor;
     FirebaseDatabase database;
@@ -78,46 +78,46 @@ public class strap extends Activity implements AdapterView.OnItemSelectedListene
     managing remoteConfig;
     SharedPreferences prefs;
 
-    long defaultTime;
+    long defaultVersion;
     long randomSlot;
     boolean indicating;
     long resumeCount;
-    long boilerCount;
+    long galleryAdCount;
     int maxRandom;
 
  String emptyString;
  String catalogsValue;
  String resourceType;
  String chooserTitle;
- String chicoValue;
+ String kickingLaterPlacement;
  String propsValue;
- String waivedValue;
- String quorumValue;
+ String berryNowPlacement;
+ String berryLaterPlacement;
  String databasePrefix;
- String lubbockValue;
+ String localYesterday;
  String extrasValue;
-String obstaclesValue;
+String laterPlacement;
 String usaidValue;
 String grizzlyValue;
-String eraseValue;
-String ourselvesValue;
-String recoverValue;
-String paintersValue;
-String ordinationValue;
-String dilemmaValue;
-String timersValue;
-String demonsValue;
-String vibhasValue;
-String situationsValue;
-String candleValue;
+String homerNowPlacement;
+String kickingNowPlacement;
+String homerLaterPlacement;
+String launchMark;
+String dateColumn;
+String savedExtension;
+String nameSuffix;
+String cacheFolder;
+String imageType;
+String sharedExtension;
+String separator;
 String interviewsValue;
 String massageValue;
 String internValue;
 String machValue;
-String patientsValue;
-String poundValue;
-String weaponsValue;
-String meditationValue;
+String nowPlacement;
+String mimeTypeColumn;
+String namePrefix;
+String dataColumn;
 String seemantaValue;
 String behaveValue;
 String selectedName;
@@ -129,7 +129,7 @@ int requestCode;
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        resumeCount = 0;boilerCount = 0;
+        resumeCount = 0;galleryAdCount = 0;
         prefs = getSharedPreferences("satyajit", 0);
         editor = prefs.edit();
 
@@ -140,36 +140,36 @@ int requestCode;
          machValue=prefs.getString("mach", emptyString);
         usaidValue=prefs.getString("bang", emptyString);
         extrasValue=prefs.getString("reunion", emptyString);
-        eraseValue=prefs.getString("erase", emptyString);
-        recoverValue=prefs.getString("molecules", emptyString);
-        paintersValue=prefs.getString("sales", emptyString);
-        patientsValue=prefs.getString("informal", emptyString);
-        obstaclesValue=prefs.getString("inaugural", emptyString);
+        homerNowPlacement=prefs.getString("erase", emptyString);
+        homerLaterPlacement=prefs.getString("molecules", emptyString);
+        launchMark=prefs.getString("sales", emptyString);
+        nowPlacement=prefs.getString("informal", emptyString);
+        laterPlacement=prefs.getString("inaugural", emptyString);
         grizzlyValue=prefs.getString("committed", emptyString);
-        ourselvesValue=prefs.getString("homosexual", emptyString);
-        chicoValue=prefs.getString("requests", emptyString);
+        kickingNowPlacement=prefs.getString("homosexual", emptyString);
+        kickingLaterPlacement=prefs.getString("requests", emptyString);
         propsValue=prefs.getString("studies", emptyString);
-        waivedValue=prefs.getString("coursework", emptyString);
-        quorumValue=prefs.getString("colombia", emptyString);
+        berryNowPlacement=prefs.getString("coursework", emptyString);
+        berryLaterPlacement=prefs.getString("colombia", emptyString);
 
         databasePrefix=prefs.getString("trent", emptyString);
         interviewsValue=prefs.getString("disclosed", emptyString);
         massageValue=prefs.getString("enclosure", emptyString);
         internValue=prefs.getString("intern", emptyString);
-        lubbockValue=prefs.getString("svcd", emptyString);
+        localYesterday=prefs.getString("svcd", emptyString);
         behaveValue=prefs.getString("sambit", emptyString);
-        vibhasValue=prefs.getString("greater", emptyString);
-        demonsValue=prefs.getString("boost", emptyString);
-        timersValue=prefs.getString("spawn", emptyString);
-        weaponsValue=prefs.getString("revolving", emptyString);
+        imageType=prefs.getString("greater", emptyString);
+        cacheFolder=prefs.getString("boost", emptyString);
+        nameSuffix=prefs.getString("spawn", emptyString);
+        namePrefix=prefs.getString("revolving", emptyString);
         seemantaValue=prefs.getString("removes", emptyString);
 
-        candleValue=prefs.getString("equestrian", emptyString);
-        situationsValue=prefs.getString("fits", emptyString);
-        dilemmaValue=prefs.getString("vital", emptyString);
-        meditationValue=prefs.getString("hanoi", emptyString);
-        ordinationValue=prefs.getString("aloke", emptyString);
-        poundValue=prefs.getString("giclee", emptyString);
+        separator=prefs.getString("equestrian", emptyString);
+        sharedExtension=prefs.getString("fits", emptyString);
+        savedExtension=prefs.getString("vital", emptyString);
+        dataColumn=prefs.getString("hanoi", emptyString);
+        dateColumn=prefs.getString("aloke", emptyString);
+        mimeTypeColumn=prefs.getString("giclee", emptyString);
         usaidValue=prefs.getString("bang", emptyString);
         catalogsValue=prefs.getString("jadhav", emptyString);
         resourceType=prefs.getString("berlin", emptyString);
@@ -178,7 +178,7 @@ int requestCode;
 
        // Falls back to the "mach" value when "kamraj" is absent. Whichever string is found must
        // parse as a number, or NumberFormatException ends onCreate.
-       defaultTime=Long.parseLong(prefs.getString("kamraj", machValue));
+       defaultVersion=Long.parseLong(prefs.getString("kamraj", machValue));
         descentValue=Long.parseLong(prefs.getString("descent", machValue));
         maxRandom=Integer.parseInt(prefs.getString("kamraj", machValue));
         maxRandom=Integer.parseInt(prefs.getString("kamraj", machValue));
@@ -201,7 +201,7 @@ viewCount = 0;
         editor = prefs.edit();
 
 
-editor.putString("jacobs", paintersValue);
+editor.putString("jacobs", launchMark);
 
 
 
@@ -210,14 +210,14 @@ editor.putString("jacobs", paintersValue);
             editor.putLong("purandar",1L+prefs.getLong("purandar",0L));editor.putLong("cops",0);editor.putLong("signature",0);editor.putLong("seventy",0);
             // Each of these keys gets its own random value in 1..maxRandom, stored under "eugene"
             // followed by the key name.
-            int u1 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+eraseValue,u1);
-            int u2 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+recoverValue,u2);
-            int u3 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+patientsValue,u3);
-            int u4 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+obstaclesValue,u4);
-            int u5 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+ourselvesValue,u5);
-            int u6 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+chicoValue,u6);
-            int u7 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+waivedValue,u7);
-            int u8 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+quorumValue,u8);
+            int u1 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+homerNowPlacement,u1);
+            int u2 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+homerLaterPlacement,u2);
+            int u3 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+nowPlacement,u3);
+            int u4 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+laterPlacement,u4);
+            int u5 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+kickingNowPlacement,u5);
+            int u6 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+kickingLaterPlacement,u6);
+            int u7 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+berryNowPlacement,u7);
+            int u8 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+berryLaterPlacement,u8);
 
         // "numeric" is reset to true and "regime" to false on every launch. applyConfig may then
         // switch them.
@@ -236,23 +236,23 @@ editor.putString("jacobs", paintersValue);
 
         String json = prefs.getString("ivtools", emptyString);
         localData=new managing();
-        storedTime=0L;
-        // An empty "ivtools" means no config has been stored yet. storedTime then stays 0 and
+        storedVersion=0L;
+        // An empty "ivtools" means no config has been stored yet. storedVersion then stays 0 and
         // triggers the local defaults below.
         if (!json.equals(emptyString)) {
             localData.flea = gson.fromJson(json, hitachi.class);
-            storedTime = prefs.getLong("pannalal", 0);
-            localData.fischer = storedTime;
+            storedVersion = prefs.getLong("pannalal", 0);
+            localData.fischer = storedVersion;
 
         }
 
 
 
-        // After saveConfigLocally, "pannalal" equals defaultTime. That satisfies the storedTime >=
-        // defaultTime checks on every later path.
-        if (storedTime==0L){
+        // After saveConfigLocally, "pannalal" equals defaultVersion. That satisfies the
+        // storedVersion >= defaultVersion checks on every later path.
+        if (storedVersion==0L){
             saveConfigLocally();
-            storedTime=defaultTime;
+            storedVersion=defaultVersion;
         }
 
 
@@ -262,9 +262,9 @@ editor.putString("jacobs", paintersValue);
             try {
                 // Firebase is used only when a network is up and Google Play services report
                 // SUCCESS. Every other path falls back to the stored config, and only when
-                // storedTime >= defaultTime.
-                if (creates(this)) {
-                    serverValue = null;
+                // storedVersion >= defaultVersion.
+                if (isPlayServicesAvailable(this)) {
+                    serverVersion = null;
                     database = FirebaseDatabase.getInstance();
                     serverRef = database.getReference(databasePrefix + prefs.getString("daisy", emptyString)).child("fischer");
                     serverLoaded = false;
@@ -272,21 +272,21 @@ editor.putString("jacobs", paintersValue);
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             serverLoaded = true;
-                            serverValue = dataSnapshot.getValue(Long.class);
+                            serverVersion = dataSnapshot.getValue(Long.class);
 
                             // A missing server node is filled with the default config, and the
-                            // server value is then treated as defaultTime.
-                            if (serverValue == null) {
+                            // server value is then treated as defaultVersion.
+                            if (serverVersion == null) {
 
                                 uploadConfig();
-                                serverValue = new Long(defaultTime);
+                                serverVersion = new Long(defaultVersion);
                             }
 
-                            // Matching timestamps mean the stored config is current, so nothing is
+                            // Matching versions mean the stored config is current, so nothing is
                             // downloaded.
-                            if (serverValue.equals(storedTime)) {
+                            if (serverVersion.equals(storedVersion)) {
                                 applyConfig();
-                            } else if (serverValue == 999 && storedTime >= defaultTime) {
+                            } else if (serverVersion == 999 && storedVersion >= defaultVersion) {
                                 applyConfig();
                             } else {
                                 fetchRemoteConfig();
@@ -306,7 +306,7 @@ editor.putString("jacobs", paintersValue);
                                         error.getMessage(),
                                         Toast.LENGTH_LONG).show();
                             }
-                            if (storedTime >= defaultTime) {
+                            if (storedVersion >= defaultVersion) {
                                 applyConfig();
                             }
                         }
@@ -322,7 +322,7 @@ editor.putString("jacobs", paintersValue);
                                     "plantation",
                                     Toast.LENGTH_LONG).show();
                         }
-                    if (storedTime >= defaultTime) {
+                    if (storedVersion >= defaultVersion) {
                         applyConfig();
                     }
                 }
@@ -332,12 +332,12 @@ editor.putString("jacobs", paintersValue);
                             e.getMessage(),
                             Toast.LENGTH_LONG).show();
                 }
-                if (storedTime >= defaultTime) {
+                if (storedVersion >= defaultVersion) {
                     applyConfig();
                 }
             }
         } else {
-            if (storedTime >= defaultTime) {
+            if (storedVersion >= defaultVersion) {
                 applyConfig();
             }
         }
@@ -358,7 +358,7 @@ editor.putString("jacobs", paintersValue);
     }
 
   /**
-   * Writes the whole node, not only fischer, with fischer = defaultTime. Its field values must
+   * Writes the whole node, not only fischer, with fischer = defaultVersion. Its field values must
    * stay in step with saveConfigLocally. Each Long.parseLong throws if its pref key is missing.
    */
   private void uploadConfig(){
@@ -366,10 +366,10 @@ editor.putString("jacobs", paintersValue);
       newConfig = new hitachi();
       newConfig.arivalagan=Long.parseLong(prefs.getString("guarantee", emptyString));newConfig.bubbles=0L;newConfig.coke=Long.parseLong(prefs.getString("panel", emptyString));newConfig.affair=Long.parseLong(prefs.getString("opted", emptyString));
       newConfig.letras=Long.parseLong(prefs.getString("turtle", emptyString));newConfig.servicing=prefs.getString("remarked", emptyString);newConfig.petrol=prefs.getString("sector", emptyString);newConfig.formal=prefs.getString("strength", emptyString);
-      newConfig.yesterday=lubbockValue;
+      newConfig.yesterday=localYesterday;
       newConfig.lahar11=emptyString;newConfig.lahar12=emptyString;newConfig.lahar21=emptyString;newConfig.lahar22=emptyString;newConfig.lahar31=emptyString;newConfig.lahar32=emptyString;newConfig.lahar41=emptyString;newConfig.lahar42=emptyString;
       managing config = new managing();
-      config.fischer = defaultTime;
+      config.fischer = defaultVersion;
 
       config.flea = newConfig;
 
@@ -388,7 +388,7 @@ editor.putString("jacobs", paintersValue);
             newConfig.servicing = prefs.getString("remarked", emptyString);
             newConfig.petrol = prefs.getString("sector", emptyString);
             newConfig.formal = prefs.getString("strength", emptyString);
-            newConfig.yesterday = lubbockValue;
+            newConfig.yesterday = localYesterday;
             newConfig.lahar11 = emptyString;
             newConfig.lahar12 = emptyString;
             newConfig.lahar21 = emptyString;
@@ -400,7 +400,7 @@ editor.putString("jacobs", paintersValue);
 
             Gson gson = new Gson();
             String json = gson.toJson(newConfig);
-            editor.putLong("pannalal", defaultTime);
+            editor.putLong("pannalal", defaultVersion);
             editor.putString("ivtools", json);
             editor.apply();
 
@@ -480,18 +480,18 @@ editor.putString("jacobs", paintersValue);
             gratuite config = new gratuite(currentConfig.lahar21);
             // Every condition must hold: both counters below their limits, "letting" still 0, and
             // "numeric" true.
-            if (suggests.showsToday(this, patientsValue) < config.dailyShowLimit && suggests.clicksToday(this, patientsValue) < config.dailyClickLimit && prefs.getLong("letting",0L)<1 && prefs.getBoolean("numeric", false)) {
-                 if (suggests.isDue(this, patientsValue,config.skipRequests,config.everyRequests,config.clickLimit)) {
+            if (suggests.showsToday(this, nowPlacement) < config.dailyShowLimit && suggests.clicksToday(this, nowPlacement) < config.dailyClickLimit && prefs.getLong("letting",0L)<1 && prefs.getBoolean("numeric", false)) {
+                 if (suggests.isDue(this, nowPlacement,config.skipRequests,config.everyRequests,config.clickLimit)) {
                       suggests.setNetwork(config.network);
-                       suggests.loadAndShow(config.unitId, this, config.delay, patientsValue);
+                       suggests.loadAndShow(config.unitId, this, config.delay, nowPlacement);
                  }
             }
             if (currentConfig.lahar22==null){currentConfig.lahar22="";}
             gratuite config2 = new gratuite(currentConfig.lahar22);
-            if (suggests.showsToday(this, obstaclesValue) < config2.dailyShowLimit && suggests.clicksToday(this, obstaclesValue) < config2.dailyClickLimit && prefs.getLong("letting",0L)<1 && prefs.getBoolean("numeric", false)) {
+            if (suggests.showsToday(this, laterPlacement) < config2.dailyShowLimit && suggests.clicksToday(this, laterPlacement) < config2.dailyClickLimit && prefs.getLong("letting",0L)<1 && prefs.getBoolean("numeric", false)) {
 
                     suggests.setNetwork(config2.network);
-                    suggests.preload(config2.unitId, this, obstaclesValue);
+                    suggests.preload(config2.unitId, this, laterPlacement);
 
             }
 
@@ -502,7 +502,7 @@ editor.putString("jacobs", paintersValue);
 
     /* ================= PERMISSION CHECK ================= */
 
-    public boolean craig() {
+    public boolean hasStoragePermission() {
         // Only write permission is checked. On API 23+ the save and share buttons depend on it.
         return ContextCompat.checkSelfPermission(
                 this,
@@ -528,7 +528,7 @@ editor.putString("jacobs", paintersValue);
             setWallpaper(in);
             in.close();
             setResult(RESULT_OK);
-            liquor();
+            openSetScreen();
         } catch (IOException e) {
             Log.e("rains", e.getMessage());
         }
@@ -540,41 +540,41 @@ editor.putString("jacobs", paintersValue);
             currentConfig.lahar22 = "";
         }
         gratuite config = new gratuite(currentConfig.lahar22);
-        if (suggests.showsToday(this, obstaclesValue) < config.dailyShowLimit
-                && suggests.clicksToday(this, obstaclesValue) < config.dailyClickLimit
+        if (suggests.showsToday(this, laterPlacement) < config.dailyShowLimit
+                && suggests.clicksToday(this, laterPlacement) < config.dailyClickLimit
                 && prefs.getLong("letting", 0L) < 1
                 && prefs.getBoolean("numeric", false)
-                && suggests.isDue(this, obstaclesValue,
+                && suggests.isDue(this, laterPlacement,
                 config.skipRequests,
                 config.everyRequests,
                 config.clickLimit)
                 && suggests.isPreloadReady(this)) {
-            suggests.showPreloaded(this, config.delay, obstaclesValue);
+            suggests.showPreloaded(this, config.delay, laterPlacement);
         }
     }
 
 
     /**
      * Full images and thumbnails must be index-aligned: gallery position p shows
-     * secondaryImageIds[p] but loads imageIds[p]. A name that does not resolve (id 0) is skipped
+     * thumbnailIds[p] but loads imageIds[p]. A name that does not resolve (id 0) is skipped
      * and shifts every later position.
      */
-    private void collectImageIds(Resources res, String pkg, int fileNamesResId, int randomNamesResId) {
+    private void collectImageIds(Resources res, String pkg, int fileNamesResId, int thumbnailNamesResId) {
         String[] fileNames = res.getStringArray(fileNamesResId);
         for (String name : fileNames) {
             int id = res.getIdentifier(name, resourceType, pkg);
             if (id != 0) imageIds.add(id);
         }
 
-        String[] randomNames = res.getStringArray(randomNamesResId);
-        for (String name : randomNames) {
+        String[] thumbnailNames = res.getStringArray(thumbnailNamesResId);
+        for (String name : thumbnailNames) {
             int id = res.getIdentifier(name, resourceType, pkg);
-            if (id != 0) secondaryImageIds.add(id);
+            if (id != 0) thumbnailIds.add(id);
         }
     }
 
     private void initImageLists() {
-        secondaryImageIds = new ArrayList<>(24);
+        thumbnailIds = new ArrayList<>(24);
         imageIds = new ArrayList<>(24);
 
         Resources res = getResources();
@@ -583,7 +583,7 @@ editor.putString("jacobs", paintersValue);
         collectImageIds(res, pkg, R.array.bufing, R.array.sarasota);
     }
 
-    public void liquor() {
+    public void openSetScreen() {
         editor = prefs.edit();
         editor.putString("generally", prefs.getString("bleeding", ""));
         // Each wallpaper set increments "cops" (reset every launch) and "receipts" (kept across
@@ -597,9 +597,9 @@ editor.putString("jacobs", paintersValue);
 
     }
 
-    public void spice() {
+    public void openSavedScreen() {
         editor = prefs.edit();
-        editor.putString("generally", prefs.getString("trails", emptyString)+prefs.getString("horseback", emptyString)+weaponsValue+selectedName+ timersValue +dilemmaValue);
+        editor.putString("generally", prefs.getString("trails", emptyString)+prefs.getString("horseback", emptyString)+namePrefix+selectedName+ nameSuffix +savedExtension);
         // Each save likewise increments "signature" (reset every launch) and "releases" (kept
         // across launches).
         editor.putLong("signature", 1L + prefs.getLong("signature", 0));
@@ -620,7 +620,7 @@ editor.putString("jacobs", paintersValue);
 
                 // Android 6+ special handling
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (craig()) {
+                    if (hasStoragePermission()) {
                         shareWallpaper(gallery.getSelectedItemPosition());
                     } else {
                         // Remembers which button asked for permission: 1 means save, 2 means
@@ -636,16 +636,16 @@ editor.putString("jacobs", paintersValue);
 
                 // Android 6+ special handling
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (craig()) {
+                    if (hasStoragePermission()) {
                         if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
-                            spice();
+                            openSavedScreen();
                     } else {
                         pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
                     if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
-                        spice();
+                        openSavedScreen();
                 }
                 break;
         }
@@ -663,21 +663,21 @@ editor.putString("jacobs", paintersValue);
         int quality = maxRandom;
         try {
             picture.close();
-            File cachePath = new File(getCacheDir(), demonsValue);
+            File cachePath = new File(getCacheDir(), cacheFolder);
             cachePath.mkdirs(); // don't forget to make the directory
-            FileOutputStream stream = new FileOutputStream(cachePath + candleValue + vibhasValue +timersValue + situationsValue); // overwrites this image every time
+            FileOutputStream stream = new FileOutputStream(cachePath + separator + imageType +nameSuffix + sharedExtension); // overwrites this image every time
             sharePic.compress(Bitmap.CompressFormat.PNG, quality, stream);
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        File newFile = new File(getCacheDir(), demonsValue);
+        File newFile = new File(getCacheDir(), cacheFolder);
 
         // The authority must match the FileProvider declared for this package, and the file must
         // lie under a path that provider exposes. Otherwise getUriForFile throws
         // IllegalArgumentException.
-        Uri contentUri = FileProvider.getUriForFile(this, "com.oppo.R9.R9s.wallpaper", new File(newFile, vibhasValue + timersValue + situationsValue));
+        Uri contentUri = FileProvider.getUriForFile(this, "com.oppo.R9.R9s.wallpaper", new File(newFile, imageType + nameSuffix + sharedExtension));
 
         if (contentUri != null) {
             Intent shareIntent = new Intent();
@@ -745,15 +745,15 @@ suggests.release(this);
 
             if (currentConfig.lahar22==null){currentConfig.lahar22="";}
             gratuite config2 = new gratuite(currentConfig.lahar22);
-            if (suggests.showsToday(this, obstaclesValue) < config2.dailyShowLimit && suggests.clicksToday(this, obstaclesValue) < config2.dailyClickLimit && prefs.getLong("letting",0L)<1 && prefs.getBoolean("numeric", false)) {
-                if (suggests.isPreloadReady(this)){if (!suggests.preloadPlacement.equals(obstaclesValue)){
+            if (suggests.showsToday(this, laterPlacement) < config2.dailyShowLimit && suggests.clicksToday(this, laterPlacement) < config2.dailyClickLimit && prefs.getLong("letting",0L)<1 && prefs.getBoolean("numeric", false)) {
+                if (suggests.isPreloadReady(this)){if (!suggests.preloadPlacement.equals(laterPlacement)){
                   suggests.release(this);
                     suggests.setNetwork(config2.network);
-                    suggests.preload(config2.unitId, this, obstaclesValue);
+                    suggests.preload(config2.unitId, this, laterPlacement);
                 }} else{
                         suggests.setNetwork(config2.network);
 
-                        suggests.preload(config2.unitId, this, obstaclesValue);
+                        suggests.preload(config2.unitId, this, laterPlacement);
 
 }
             }
@@ -774,7 +774,7 @@ suggests.release(this);
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
                 if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
-                    spice();
+                    openSavedScreen();
             }
             if (pendingAction == 2) {
                 shareWallpaper(gallery.getSelectedItemPosition());
@@ -789,7 +789,8 @@ suggests.release(this);
     }
 
     //save start
-    // Returns whether the copy was written, so that only a save that worked goes on to spice.
+    // Returns whether the copy was written, so that only a save that worked goes on to
+    // openSavedScreen.
     private boolean saveWallpaperToDownloads(int position) {
         InputStream picture = getResources().openRawResource(imageIds.get(position));
         Bitmap bitmap =
@@ -800,15 +801,15 @@ suggests.release(this);
         selectedName = getResources().getStringArray(R.array.bufing)[position];
 
         // Target path inside the public Downloads directory.
-        String sorting;
-        sorting = Environment
+        String path;
+        path = Environment
                 .getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOWNLOADS)
-                .getAbsolutePath() + candleValue + prefs.getString("horseback","");
+                .getAbsolutePath() + separator + prefs.getString("horseback","");
 
-        sorting += weaponsValue + selectedName+timersValue+dilemmaValue;
+        path += namePrefix + selectedName+nameSuffix+savedExtension;
 
-        File outputFile = new File(sorting);
+        File outputFile = new File(path);
         int res = getResources()
                 .getIdentifier(selectedName, resourceType, getPackageName());
         InputStream is =
@@ -816,7 +817,7 @@ suggests.release(this);
                         .openRawResource(res);
         try {
             picture.close();
-            midland(is, outputFile);
+            copyToFile(is, outputFile);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -825,7 +826,7 @@ suggests.release(this);
     }
 
     // copies the stream into destination, creating the parent folders as necessary
-    public void midland(InputStream in, File destination) throws IOException {
+    public void copyToFile(InputStream in, File destination) throws IOException {
 
         //first create the parent paths, then the destination file
         destination.getParentFile().mkdirs();
@@ -849,10 +850,10 @@ suggests.release(this);
 
     private void insertImageIntoMediaStore(File destination) {
         ContentValues content = new ContentValues();
-        content.put(weaponsValue + meditationValue,
+        content.put(namePrefix + dataColumn,
                 destination.getAbsolutePath());
-        content.put(poundValue,vibhasValue+"/*");
-        content.put(ordinationValue,System.currentTimeMillis());
+        content.put(mimeTypeColumn,imageType+"/*");
+        content.put(dateColumn,System.currentTimeMillis());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
     }
 
@@ -917,7 +918,7 @@ suggests.release(this);
      * Returns true if the directory already exists or was just created, and false only when mkdirs
      * fails.
      */
-    static public boolean bittorrent(String dirName) {
+    static public boolean ensureDirectory(String dirName) {
         File f = new File(dirName);
         if (!f.exists()) {
             if (!f.mkdirs()) {
@@ -939,7 +940,7 @@ suggests.release(this);
 
         @Override
         public int getCount() {
-            return secondaryImageIds.size();
+            return thumbnailIds.size();
         }
 
         @Override
@@ -959,21 +960,21 @@ suggests.release(this);
             // ImageAdapter is an inner class, so this is the same counter as activity.viewCount.
             // The first ad needs more than coke + 5 views; later ads need more than affair views
             // each. For example, coke 10 fires on the 16th view, then affair 4 fires on every 5th
-            // view. boilerCount resets only in onCreate.
+            // view. galleryAdCount resets only in onCreate.
             viewCount += 1;
             currentConfig = new Gson().fromJson(prefs.getString("ivtools", emptyString), hitachi.class);
             if (currentConfig != null) {
-                if (boilerCount == 0) {
+                if (galleryAdCount == 0) {
                     if (activity.viewCount - 5 > currentConfig.coke) {
                         activity.maybeShowAd();
                         activity.viewCount = 0;
-                        boilerCount += 1;
+                        galleryAdCount += 1;
                     }
                 } else {
                     if (activity.viewCount > currentConfig.affair) {
                         activity.maybeShowAd();
                         activity.viewCount = 0;
-                        boilerCount += 1;
+                        galleryAdCount += 1;
                     }
                 }
             }
@@ -987,7 +988,7 @@ suggests.release(this);
             } else {
                 image = (ImageView) convertView;
             }
-            int thumbnailResId = secondaryImageIds.get(position);
+            int thumbnailResId = thumbnailIds.get(position);
             image.setImageResource(thumbnailResId);
 
             // Enable dithering on the thumbnail drawable.
@@ -1012,7 +1013,7 @@ private boolean isNetworkConnected() {
     return activeNetwork != null && activeNetwork.isConnected();
 }
 
-    public boolean creates(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(context);
         if (result != ConnectionResult.SUCCESS) {
@@ -1078,7 +1079,7 @@ private boolean isNetworkConnected() {
         setContentView(R.layout.atreyu);
 
         gallery = (Gallery) findViewById(R.id.cern);
-        // The adapter's getCount reads secondaryImageIds, so initImageLists must run before this
+        // The adapter's getCount reads thumbnailIds, so initImageLists must run before this
         // line.
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
