@@ -30,18 +30,18 @@ import java.util.List;
 public class kicking extends Activity {
 
     hitachi settings;
-    String oecdValue , dialogueValue , valmikiValue , vibhasValue ,
-            situationsValue , catalogsValue ,
-            savedState , ourselvesValue , rodneyValue , pradaValue , chicoValue , pradaValue1 , massageValue,
-            seemantaValue , nukeValue , interviewsValue        , veinValue , dilemmaValue ,
-            iriValue  , carbsValue , candleValue   , timersValue , behaveValue  ,usaidValue  ;
-    long purandarCount , seventyCount , copsCount , signatureCount , lettingCount , releasesCount , receiptsCount;
+    String storeUriPrefix , storePackage , webPagePrefix , vibhasValue ,
+            situationsValue , variantServicing ,
+            ownMark , nowPlacement , rodneyValue , promotedUriPrefix , laterPlacement , pradaValue1 , delayMark,
+            seemantaValue , appPlacement , adMark        , petrolEveryOther , dilemmaValue ,
+            petrolAlways  , promotedAppMark , candleValue   , timersValue , behaveValue  ,flagsFallback  ;
+    long purandarCount , variantCount , setsThisLaunch , savesThisLaunch , rateCount , savesInAll , setsInAll;
     Button primaryButton, secondaryButton;
     long resumeCount;
 
     SharedPreferences.Editor editor;
 
-    int dispute;
+    int promotedAppFlags;
     SharedPreferences prefs;
 
     // Interstitial ads
@@ -64,16 +64,16 @@ public class kicking extends Activity {
         // get acesss to shared preferences
         prefs = getSharedPreferences("satyajit", 0);
 
-        savedState = prefs.getString("committed", "");
-        ourselvesValue = prefs.getString("homosexual", "");
-        chicoValue = prefs.getString("requests", "");
-        massageValue = prefs.getString("enclosure", "");
-        interviewsValue = prefs.getString("disclosed", "");
-        carbsValue = prefs.getString("again", "");
-        nukeValue = prefs.getString("tutoring", "");
-        veinValue = prefs.getString("cigars", "");
-        iriValue = prefs.getString("consortium", "");
-        dialogueValue = prefs.getString("nightlife", "");
+        ownMark = prefs.getString("committed", "");
+        nowPlacement = prefs.getString("homosexual", "");
+        laterPlacement = prefs.getString("requests", "");
+        delayMark = prefs.getString("enclosure", "");
+        adMark = prefs.getString("disclosed", "");
+        promotedAppMark = prefs.getString("again", "");
+        appPlacement = prefs.getString("tutoring", "");
+        petrolEveryOther = prefs.getString("cigars", "");
+        petrolAlways = prefs.getString("consortium", "");
+        storePackage = prefs.getString("nightlife", "");
         pradaValue1 = "";
         behaveValue = prefs.getString("sambit", "");
         vibhasValue = prefs.getString("greater", "");
@@ -82,33 +82,33 @@ public class kicking extends Activity {
         candleValue = prefs.getString("equestrian", "");
         situationsValue = prefs.getString("fits", "");
         dilemmaValue = prefs.getString("vital", "");
-        oecdValue = prefs.getString("cellular", "");
-        valmikiValue = prefs.getString("needle", "");
-        pradaValue = prefs.getString("accounts", "");
+        storeUriPrefix = prefs.getString("cellular", "");
+        webPagePrefix = prefs.getString("needle", "");
+        promotedUriPrefix = prefs.getString("accounts", "");
         rodneyValue = prefs.getString("knots", "");
-        usaidValue = prefs.getString("bang", "");
-        catalogsValue = prefs.getString("jadhav", "");
-        // The stored "occurring" value, or usaidValue when that key is absent, must parse as an
+        flagsFallback = prefs.getString("bang", "");
+        variantServicing = prefs.getString("jadhav", "");
+        // The stored "occurring" value, or flagsFallback when that key is absent, must parse as an
         // int. Otherwise parseInt throws and onCreate fails. The result is later passed to
         // addFlags.
-        dispute = Integer.parseInt(prefs.getString("occurring", usaidValue));
+        promotedAppFlags = Integer.parseInt(prefs.getString("occurring", flagsFallback));
 
-        // Stores savedState as "jacobs" so that a later onResume finds a match unless a click
+        // Stores ownMark as "jacobs" so that a later onResume finds a match unless a click
         // handler has overwritten it in the meantime.
-        getSharedPreferences("satyajit", 0).edit().putString("jacobs", savedState).apply();
+        getSharedPreferences("satyajit", 0).edit().putString("jacobs", ownMark).apply();
 
         Gson gson = new Gson();
         String json = prefs.getString("ivtools", "");
         // "ivtools" must hold a JSON object. Gson returns null for an empty string, and the field
         // access below would then throw.
         hitachi obj = gson.fromJson(json, hitachi.class);
-        copsCount = prefs.getLong("cops", 0);
-        signatureCount = prefs.getLong("signature", 0);
-        receiptsCount = prefs.getLong("receipts", 0);
-        releasesCount = prefs.getLong("releases", 0);
+        setsThisLaunch = prefs.getLong("cops", 0);
+        savesThisLaunch = prefs.getLong("signature", 0);
+        setsInAll = prefs.getLong("receipts", 0);
+        savesInAll = prefs.getLong("releases", 0);
         purandarCount = prefs.getLong("purandar", 0);
-        lettingCount = prefs.getLong("letting", 0);
-        seventyCount = prefs.getLong("seventy", 0);
+        rateCount = prefs.getLong("letting", 0);
+        variantCount = prefs.getLong("seventy", 0);
 
 
         // set the layout
@@ -121,18 +121,18 @@ public class kicking extends Activity {
         secondaryButton.setText(prefs.getString("being", ""));
 
 
-        primaryButton.setOnClickListener(new occupation());
-        secondaryButton.setOnClickListener(new nicely());
+        primaryButton.setOnClickListener(new PrimaryButtonClick());
+        secondaryButton.setOnClickListener(new SecondaryButtonClick());
 
         ImageView imageView=(ImageView)findViewById(R.id.rate_5star_img);
 
-        Button changeSecondaryButton = (Button) findViewById(R.id.sacchidananda);
-        changeSecondaryButton.setVisibility(View.GONE);
+        Button closeButton = (Button) findViewById(R.id.sacchidananda);
+        closeButton.setVisibility(View.GONE);
 
 
 
 
-        changeSecondaryButton.setOnClickListener(new notation());
+        closeButton.setOnClickListener(new CloseButtonClick());
 
 
 
@@ -140,15 +140,15 @@ public class kicking extends Activity {
         // stored JSON.
         if (obj.lahar31 == null) { obj.lahar31 = ""; }
         suggests.init(this);
-        gratuite drawerConfig = new gratuite(obj.lahar31);
+        gratuite nowConfig = new gratuite(obj.lahar31);
 
         // Every part must hold. The stored "letting" count has to be below 1 and the "numeric"
         // flag has to be true, so a missing flag disables this path.
-        boolean shouldDisplayInterstitialAds = (suggests.showsToday(this, ourselvesValue) < drawerConfig.dailyShowLimit) && (suggests.clicksToday(this, ourselvesValue) < drawerConfig.dailyClickLimit)
+        boolean shouldDisplayInterstitialAds = (suggests.showsToday(this, nowPlacement) < nowConfig.dailyShowLimit) && (suggests.clicksToday(this, nowPlacement) < nowConfig.dailyClickLimit)
                 && (prefs.getLong("letting", 0) < 1) && (prefs.getBoolean("numeric", false)) &&
-                suggests.isDue(this, ourselvesValue, drawerConfig.skipRequests, drawerConfig.everyRequests, drawerConfig.clickLimit);
+                suggests.isDue(this, nowPlacement, nowConfig.skipRequests, nowConfig.everyRequests, nowConfig.clickLimit);
 
-        if (suggests.showsToday(this, nukeValue)==0 && !shouldDisplayInterstitialAds && lettingCount < 1 && seventyCount < 5) {
+        if (suggests.showsToday(this, appPlacement)==0 && !shouldDisplayInterstitialAds && rateCount < 1 && variantCount < 5) {
             imageView.setImageResource(R.drawable.charging);
 
 
@@ -161,7 +161,7 @@ public class kicking extends Activity {
             // Either the configured threshold and match hold, or receipts+releases is above 15
             // together with cops+signature above 1. For example, 10+6=16 and 1+1=2 passes the
             // second test.
-            if (((!prefs.getBoolean("numeric", false) || suggests.showsToday(this, nukeValue)==0) && (copsCount + signatureCount > obj.letras) && (obj.servicing.equals(catalogsValue))) || ( (receiptsCount + releasesCount > 15) && (copsCount + signatureCount > 1) ) ) {
+            if (((!prefs.getBoolean("numeric", false) || suggests.showsToday(this, appPlacement)==0) && (setsThisLaunch + savesThisLaunch > obj.letras) && (obj.servicing.equals(variantServicing))) || ( (setsInAll + savesInAll > 15) && (setsThisLaunch + savesThisLaunch > 1) ) ) {
                 Button button1 = (Button) findViewById(R.id.saves);
                 button1.setVisibility(View.GONE);
                 Button button2 = (Button) findViewById(R.id.lily);
@@ -171,15 +171,15 @@ public class kicking extends Activity {
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 button2.setLayoutParams(params);
-                changeSecondaryButton.setVisibility(View.VISIBLE);
+                closeButton.setVisibility(View.VISIBLE);
 
                 editor = prefs.edit();
                 editor.putLong("seventy", prefs.getLong("seventy", 0) + 1);
                 editor.apply();
                 prefs = getSharedPreferences("satyajit", 0);
                 // Keeps the in-memory count equal to the stored one, because the click handler in
-                // occupation checks seventyCount and not the preferences.
-                seventyCount++;
+                // PrimaryButtonClick checks variantCount and not the preferences.
+                variantCount++;
 
             }
 
@@ -187,14 +187,14 @@ public class kicking extends Activity {
             imageView.setImageResource(R.drawable.latest);
         }
 
-        TextView newcomers = (TextView) findViewById(R.id.melted);
-        newcomers.setText(prefs.getString("generally", ""));
+        TextView message = (TextView) findViewById(R.id.melted);
+        message.setText(prefs.getString("generally", ""));
 
 
         if (shouldDisplayInterstitialAds){
 
-            suggests.setNetwork(drawerConfig.network);
-            suggests.loadAndShow(drawerConfig.unitId, this, drawerConfig.delay, ourselvesValue);
+            suggests.setNetwork(nowConfig.network);
+            suggests.loadAndShow(nowConfig.unitId, this, nowConfig.delay, nowPlacement);
         }
 
 
@@ -203,15 +203,15 @@ public class kicking extends Activity {
         json = prefs.getString("ivtools", "");
         obj = gson.fromJson(json, hitachi.class);
         if (obj.lahar32 == null) { obj.lahar32 = ""; }
-        gratuite drawerConfig1 = new gratuite(obj.lahar32);
+        gratuite laterConfig = new gratuite(obj.lahar32);
 
-        // Same gate as the flag above but built from lahar32 and chicoValue. It leaves out the
+        // Same gate as the flag above but built from lahar32 and laterPlacement. It leaves out the
         // options check.
-        if (suggests.showsToday(this, chicoValue) < drawerConfig1.dailyShowLimit && suggests.clicksToday(this, chicoValue) < drawerConfig1.dailyClickLimit && prefs.getLong("letting", 0) < 1 && prefs.getBoolean("numeric", false)){
+        if (suggests.showsToday(this, laterPlacement) < laterConfig.dailyShowLimit && suggests.clicksToday(this, laterPlacement) < laterConfig.dailyClickLimit && prefs.getLong("letting", 0) < 1 && prefs.getBoolean("numeric", false)){
 
 
-                suggests.setNetwork(drawerConfig1.network);
-                suggests.preload(drawerConfig1.unitId, this, chicoValue);
+                suggests.setNetwork(laterConfig.network);
+                suggests.preload(laterConfig.unitId, this, laterPlacement);
 
 
         }
@@ -225,7 +225,7 @@ public class kicking extends Activity {
 
     @Override
     protected void onDestroy(){
-        getSharedPreferences("satyajit", 0).edit().putString("jacobs", savedState).apply();
+        getSharedPreferences("satyajit", 0).edit().putString("jacobs", ownMark).apply();
         super.onDestroy();
     }
 
@@ -239,20 +239,20 @@ public class kicking extends Activity {
         if (resumeCount > 1) {
             boolean permit1 = false;
             if (resumeCount > 1) {
-                // Whichever of massageValue, interviewsValue or savedState "jacobs" equals decides
+                // Whichever of delayMark, adMark or ownMark "jacobs" equals decides
                 // permit1. If none matches, it stays false.
-                if (getSharedPreferences("satyajit", 0).getString("jacobs", "").equals(massageValue)) {
+                if (getSharedPreferences("satyajit", 0).getString("jacobs", "").equals(delayMark)) {
                     permit1 = true;
-                } else if (getSharedPreferences("satyajit", 0).getString("jacobs", "").equals(interviewsValue)) {
-                    if (suggests.showPlacement.equals(ourselvesValue)) {
+                } else if (getSharedPreferences("satyajit", 0).getString("jacobs", "").equals(adMark)) {
+                    if (suggests.showPlacement.equals(nowPlacement)) {
                         permit1 = true;
-                    } else if (suggests.showPlacement.equals(chicoValue)) {
+                    } else if (suggests.showPlacement.equals(laterPlacement)) {
                         permit1 = false;
                     } else {
                         permit1 = false;
                     }
                 }
-                else if (getSharedPreferences("satyajit", 0).getString("jacobs", "").equals(savedState)) {
+                else if (getSharedPreferences("satyajit", 0).getString("jacobs", "").equals(ownMark)) {
                     permit1 = true;
                 }
             } else {
@@ -266,34 +266,34 @@ public class kicking extends Activity {
                 String json = prefs.getString("ivtools", "");
                 hitachi obj = gson.fromJson(json, hitachi.class);
                 if (obj.lahar32 == null) { obj.lahar32 = ""; }
-                gratuite gri = new gratuite(obj.lahar32);
-                boolean permit2 = (suggests.showsToday(this, chicoValue) < gri.dailyShowLimit) && (suggests.clicksToday(this, chicoValue) < gri.dailyClickLimit) && (prefs.getLong("letting", 0) < 1) && (prefs.getBoolean("numeric", false));
+                gratuite laterConfig = new gratuite(obj.lahar32);
+                boolean permit2 = (suggests.showsToday(this, laterPlacement) < laterConfig.dailyShowLimit) && (suggests.clicksToday(this, laterPlacement) < laterConfig.dailyClickLimit) && (prefs.getLong("letting", 0) < 1) && (prefs.getBoolean("numeric", false));
 
                 if (permit2) {
 
                     if (suggests.isPreloadReady(this)) {
-                        if (!suggests.preloadPlacement.equals(chicoValue))  {
+                        if (!suggests.preloadPlacement.equals(laterPlacement))  {
                             suggests.release(this);
-                            suggests.setNetwork(gri.network);
-                            suggests.preload(gri.unitId, this, chicoValue);
+                            suggests.setNetwork(laterConfig.network);
+                            suggests.preload(laterConfig.unitId, this, laterPlacement);
                         }
 
                     } else {
-                        suggests.setNetwork(gri.network);
-                        suggests.preload(gri.unitId, this, chicoValue);
+                        suggests.setNetwork(laterConfig.network);
+                        suggests.preload(laterConfig.unitId, this, laterPlacement);
                     }
 
                 }
 
             }
 
-            // "jacobs" is reset to savedState in both branches, so the next resume is judged
+            // "jacobs" is reset to ownMark in both branches, so the next resume is judged
             // afresh. Without permit1 the activity also finishes.
             if (permit1){
-               getSharedPreferences("satyajit", 0).edit().putString("jacobs", savedState).apply();
+               getSharedPreferences("satyajit", 0).edit().putString("jacobs", ownMark).apply();
             }
             else{
-                getSharedPreferences("satyajit", 0).edit().putString("jacobs", savedState).apply();
+                getSharedPreferences("satyajit", 0).edit().putString("jacobs", ownMark).apply();
                 finish();
             }
 
@@ -309,18 +309,18 @@ public class kicking extends Activity {
 
 
     /**
-     * Opens oecdValue+c in the app whose package equals dialogueValue when one resolves. Otherwise
-     * it opens valmikiValue+c. The fallback can throw ActivityNotFoundException, which propagates
-     * to the caller.
+     * Opens storeUriPrefix+appId in the app whose package equals storePackage when one resolves.
+     * Otherwise it opens webPagePrefix+appId. The fallback can throw ActivityNotFoundException,
+     * which propagates to the caller.
      */
-    public void machines(final Context context, final String c) {
-        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(oecdValue + c));
+    public void openStorePage(final Context context, final String appId) {
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUriPrefix + appId));
         boolean found = false;
         final PackageManager pm = context.getPackageManager();
         final List<ResolveInfo> otherApps = pm.queryIntentActivities(intent, 0);
         for (final ResolveInfo otherApp : otherApps) {
             if (otherApp.activityInfo.applicationInfo.packageName
-                    .equals(dialogueValue)) {
+                    .equals(storePackage)) {
                 final ActivityInfo otherAppActivity = otherApp.activityInfo;
                 final ComponentName componentName = new ComponentName(
                         otherAppActivity.applicationInfo.packageName,
@@ -342,7 +342,7 @@ public class kicking extends Activity {
         if (!found) {
             final Intent intent2 = new Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse(valmikiValue + c));
+                    Uri.parse(webPagePrefix + appId));
             context.startActivity(intent2);
         }
 
@@ -354,7 +354,7 @@ public class kicking extends Activity {
 
 
 
-    class occupation implements View.OnClickListener {
+    class PrimaryButtonClick implements View.OnClickListener {
 
         /**
          * Parsed once, when the listener is built in onCreate. Later changes to "ivtools" are not
@@ -372,32 +372,32 @@ public class kicking extends Activity {
         @Override
         public void onClick(View v) {
 
-            // Same gate as the layout branch in onCreate, so the button opens machines only while
-            // that layout applies.
-            if((suggests.showsToday(kicking.this, nukeValue) ==0) && (lettingCount < 1) && (seventyCount < 5)) {
+            // Same gate as the layout branch in onCreate, so the button calls openStorePage only
+            // while that layout applies.
+            if((suggests.showsToday(kicking.this, appPlacement) ==0) && (rateCount < 1) && (variantCount < 5)) {
                 try {
-                    machines(kicking.this, getPackageName());
+                    openStorePage(kicking.this, getPackageName());
                     editor = prefs.edit();
                     // Raising "letting" to 1 or more turns off the first branch here, the layout
                     // branch and every ad gate that requires "letting" below 1.
                     editor.putLong("letting", 1 + prefs.getLong("letting", 0));
                     editor.apply();
                     prefs = getSharedPreferences("satyajit", 0);
-                    lettingCount++;
+                    rateCount++;
                 } catch (android.content.ActivityNotFoundException anfe) { kicking.this.finish(); }
             }
             else{
 
                 // The first case needs cops+signature to be even (3+1=4 passes, 3+2=5 does not)
-                // and petrol to equal veinValue in lower case. A petrol equal to iriValue passes
-                // on its own.
-                if ((((copsCount + signatureCount) % 2 == 0) && (storedConfig.petrol.toLowerCase().equals(veinValue))) || (storedConfig.petrol.toLowerCase().equals(iriValue))) {
-                    Intent viewIntent1 = new Intent("android.intent.action.VIEW", Uri.parse(pradaValue + prefs.getString("strength", "")));
-                    viewIntent1.addFlags(dispute);
+                // and petrol to equal petrolEveryOther in lower case. A petrol equal to petrolAlways
+                // passes on its own.
+                if ((((setsThisLaunch + savesThisLaunch) % 2 == 0) && (storedConfig.petrol.toLowerCase().equals(petrolEveryOther))) || (storedConfig.petrol.toLowerCase().equals(petrolAlways))) {
+                    Intent viewIntent1 = new Intent("android.intent.action.VIEW", Uri.parse(promotedUriPrefix + prefs.getString("strength", "")));
+                    viewIntent1.addFlags(promotedAppFlags);
                     try {
                         // Written before leaving, so that when the user comes back, onResume
-                        // compares carbsValue and not savedState.
-                        getSharedPreferences("satyajit", 0).edit().putString("jacobs", carbsValue).apply();
+                        // compares promotedAppMark and not ownMark.
+                        getSharedPreferences("satyajit", 0).edit().putString("jacobs", promotedAppMark).apply();
                         kicking.this.startActivity(viewIntent1);
                     } catch (android.content.ActivityNotFoundException anfe) {
                         kicking.this.finish();
@@ -412,7 +412,7 @@ public class kicking extends Activity {
         }
     }
 
-    class notation implements View.OnClickListener {
+    class CloseButtonClick implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -421,7 +421,7 @@ public class kicking extends Activity {
     }
 
 
-    class nicely implements View.OnClickListener {
+    class SecondaryButtonClick implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -430,16 +430,16 @@ public class kicking extends Activity {
             String json = prefs.getString("ivtools", "");
             hitachi obj = gson.fromJson(json, hitachi.class);
             if (obj.lahar32 == null) { obj.lahar32 = ""; }
-            gratuite drawerConfig = new gratuite(obj.lahar32);
+            gratuite laterConfig = new gratuite(obj.lahar32);
             // Evaluated on every tap using the current preferences, so a change made after
             // onCreate still counts.
-            boolean show = (suggests.showsToday(kicking.this, chicoValue) < drawerConfig.dailyShowLimit) && (suggests.clicksToday(kicking.this, chicoValue) < drawerConfig.dailyClickLimit) && (prefs.getLong("letting", 0) < 1) && (prefs.getBoolean("numeric", false)) &&
-                    suggests.isDue(kicking.this, chicoValue, drawerConfig.skipRequests, drawerConfig.everyRequests, drawerConfig.clickLimit);
+            boolean show = (suggests.showsToday(kicking.this, laterPlacement) < laterConfig.dailyShowLimit) && (suggests.clicksToday(kicking.this, laterPlacement) < laterConfig.dailyClickLimit) && (prefs.getLong("letting", 0) < 1) && (prefs.getBoolean("numeric", false)) &&
+                    suggests.isDue(kicking.this, laterPlacement, laterConfig.skipRequests, laterConfig.everyRequests, laterConfig.clickLimit);
             if (show) {
 
                 if (suggests.isPreloadReady(kicking.this)) {
 
-                    suggests.showPreloaded(kicking.this, drawerConfig.delay, chicoValue);
+                    suggests.showPreloaded(kicking.this, laterConfig.delay, laterPlacement);
 
                 } else {
                     kicking.this.finish();
