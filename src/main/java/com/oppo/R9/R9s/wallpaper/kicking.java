@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -29,13 +28,10 @@ import java.util.List;
  */
 public class kicking extends Activity {
 
-    hitachi settings;
-    String storeUriPrefix , storePackage , webPagePrefix , vibhasValue ,
-            situationsValue , variantServicing ,
-            ownMark , nowPlacement , rodneyValue , promotedUriPrefix , laterPlacement , pradaValue1 , delayMark,
-            seemantaValue , appPlacement , adMark        , petrolEveryOther , dilemmaValue ,
-            petrolAlways  , promotedAppMark , candleValue   , timersValue , behaveValue  ,flagsFallback  ;
-    long purandarCount , variantCount , setsThisLaunch , savesThisLaunch , rateCount , savesInAll , setsInAll;
+    String storeUriPrefix, storePackage, webPagePrefix, variantServicing, ownMark, nowPlacement,
+            promotedUriPrefix, laterPlacement, delayMark, appPlacement, adMark, petrolEveryOther,
+            petrolAlways, promotedAppMark, flagsFallback;
+    long variantCount, setsThisLaunch, savesThisLaunch, rateCount, savesInAll, setsInAll;
     Button primaryButton, secondaryButton;
     long resumeCount;
 
@@ -43,9 +39,6 @@ public class kicking extends Activity {
 
     int promotedAppFlags;
     SharedPreferences prefs;
-
-    // Interstitial ads
-    private InterstitialAd interstitialAd;
 
 
 
@@ -59,7 +52,6 @@ public class kicking extends Activity {
         // and the check in onResume runs only on later returns to this screen.
         resumeCount = 0;
 
-        settings = new hitachi();
 
         // get acesss to shared preferences
         prefs = getSharedPreferences("satyajit", 0);
@@ -74,18 +66,9 @@ public class kicking extends Activity {
         petrolEveryOther = prefs.getString("cigars", "");
         petrolAlways = prefs.getString("consortium", "");
         storePackage = prefs.getString("nightlife", "");
-        pradaValue1 = "";
-        behaveValue = prefs.getString("sambit", "");
-        vibhasValue = prefs.getString("greater", "");
-        timersValue = prefs.getString("spawn", "");
-        seemantaValue = prefs.getString("removes", "");
-        candleValue = prefs.getString("equestrian", "");
-        situationsValue = prefs.getString("fits", "");
-        dilemmaValue = prefs.getString("vital", "");
         storeUriPrefix = prefs.getString("cellular", "");
         webPagePrefix = prefs.getString("needle", "");
         promotedUriPrefix = prefs.getString("accounts", "");
-        rodneyValue = prefs.getString("knots", "");
         flagsFallback = prefs.getString("bang", "");
         variantServicing = prefs.getString("jadhav", "");
         // The stored "occurring" value, or flagsFallback when that key is absent, must parse as an
@@ -106,7 +89,6 @@ public class kicking extends Activity {
         savesThisLaunch = prefs.getLong("signature", 0);
         setsInAll = prefs.getLong("receipts", 0);
         savesInAll = prefs.getLong("releases", 0);
-        purandarCount = prefs.getLong("purandar", 0);
         rateCount = prefs.getLong("letting", 0);
         variantCount = prefs.getLong("seventy", 0);
 

@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -37,7 +36,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
@@ -62,43 +60,34 @@ public class strap extends Activity implements AdapterView.OnItemSelectedListene
     boolean seamless;
     private int viewCount=0;
 
-    managing switchedData;
     Long serverVersion;
     Long storedVersion;
     long descentValue;
     SharedPreferences.Editor editor;
     FirebaseDatabase database;
-    DatabaseReference serverRef;
     boolean serverLoaded;
     int pendingAction; // which button the user tapped
     hitachi currentConfig;
     managing localData;
-    hitachi localConfig;
     hitachi newConfig;
     managing remoteConfig;
     SharedPreferences prefs;
 
     long defaultVersion;
     long randomSlot;
-    boolean indicating;
     long resumeCount;
     long galleryAdCount;
     int maxRandom;
 
  String emptyString;
- String catalogsValue;
  String resourceType;
  String chooserTitle;
  String kickingLaterPlacement;
- String propsValue;
  String berryNowPlacement;
  String berryLaterPlacement;
  String databasePrefix;
  String localYesterday;
- String extrasValue;
 String laterPlacement;
-String usaidValue;
-String grizzlyValue;
 String homerNowPlacement;
 String kickingNowPlacement;
 String homerLaterPlacement;
@@ -110,18 +99,13 @@ String cacheFolder;
 String imageType;
 String sharedExtension;
 String separator;
-String interviewsValue;
-String massageValue;
 String internValue;
 String machValue;
 String nowPlacement;
 String mimeTypeColumn;
 String namePrefix;
 String dataColumn;
-String seemantaValue;
-String behaveValue;
 String selectedName;
-String intrinsicValue;
 int requestCode;
 
 
@@ -138,31 +122,23 @@ int requestCode;
         loadPreferencesFromRaw();
         emptyString="";
          machValue=prefs.getString("mach", emptyString);
-        usaidValue=prefs.getString("bang", emptyString);
-        extrasValue=prefs.getString("reunion", emptyString);
         homerNowPlacement=prefs.getString("erase", emptyString);
         homerLaterPlacement=prefs.getString("molecules", emptyString);
         launchMark=prefs.getString("sales", emptyString);
         nowPlacement=prefs.getString("informal", emptyString);
         laterPlacement=prefs.getString("inaugural", emptyString);
-        grizzlyValue=prefs.getString("committed", emptyString);
         kickingNowPlacement=prefs.getString("homosexual", emptyString);
         kickingLaterPlacement=prefs.getString("requests", emptyString);
-        propsValue=prefs.getString("studies", emptyString);
         berryNowPlacement=prefs.getString("coursework", emptyString);
         berryLaterPlacement=prefs.getString("colombia", emptyString);
 
         databasePrefix=prefs.getString("trent", emptyString);
-        interviewsValue=prefs.getString("disclosed", emptyString);
-        massageValue=prefs.getString("enclosure", emptyString);
         internValue=prefs.getString("intern", emptyString);
         localYesterday=prefs.getString("svcd", emptyString);
-        behaveValue=prefs.getString("sambit", emptyString);
         imageType=prefs.getString("greater", emptyString);
         cacheFolder=prefs.getString("boost", emptyString);
         nameSuffix=prefs.getString("spawn", emptyString);
         namePrefix=prefs.getString("revolving", emptyString);
-        seemantaValue=prefs.getString("removes", emptyString);
 
         separator=prefs.getString("equestrian", emptyString);
         sharedExtension=prefs.getString("fits", emptyString);
@@ -170,8 +146,6 @@ int requestCode;
         dataColumn=prefs.getString("hanoi", emptyString);
         dateColumn=prefs.getString("aloke", emptyString);
         mimeTypeColumn=prefs.getString("giclee", emptyString);
-        usaidValue=prefs.getString("bang", emptyString);
-        catalogsValue=prefs.getString("jadhav", emptyString);
         resourceType=prefs.getString("berlin", emptyString);
         chooserTitle=prefs.getString("wave", emptyString);
 
@@ -181,13 +155,6 @@ int requestCode;
        defaultVersion=Long.parseLong(prefs.getString("kamraj", machValue));
         descentValue=Long.parseLong(prefs.getString("descent", machValue));
         maxRandom=Integer.parseInt(prefs.getString("kamraj", machValue));
-        maxRandom=Integer.parseInt(prefs.getString("kamraj", machValue));
-try {
-    PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-    String version = String.valueOf(pInfo.versionCode);
-} catch (PackageManager.NameNotFoundException e) {
-    e.printStackTrace();
-}
 
 viewCount = 0;
 
@@ -210,14 +177,14 @@ editor.putString("jacobs", launchMark);
             editor.putLong("purandar",1L+prefs.getLong("purandar",0L));editor.putLong("cops",0);editor.putLong("signature",0);editor.putLong("seventy",0);
             // Each of these keys gets its own random value in 1..maxRandom, stored under "eugene"
             // followed by the key name.
-            int u1 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+homerNowPlacement,u1);
-            int u2 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+homerLaterPlacement,u2);
-            int u3 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+nowPlacement,u3);
-            int u4 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+laterPlacement,u4);
-            int u5 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+kickingNowPlacement,u5);
-            int u6 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+kickingLaterPlacement,u6);
-            int u7 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+berryNowPlacement,u7);
-            int u8 = new Random().nextInt(maxRandom)+1;editor.putLong("eugene"+berryLaterPlacement,u8);
+            editor.putLong("eugene"+homerNowPlacement, new Random().nextInt(maxRandom)+1);
+            editor.putLong("eugene"+homerLaterPlacement, new Random().nextInt(maxRandom)+1);
+            editor.putLong("eugene"+nowPlacement, new Random().nextInt(maxRandom)+1);
+            editor.putLong("eugene"+laterPlacement, new Random().nextInt(maxRandom)+1);
+            editor.putLong("eugene"+kickingNowPlacement, new Random().nextInt(maxRandom)+1);
+            editor.putLong("eugene"+kickingLaterPlacement, new Random().nextInt(maxRandom)+1);
+            editor.putLong("eugene"+berryNowPlacement, new Random().nextInt(maxRandom)+1);
+            editor.putLong("eugene"+berryLaterPlacement, new Random().nextInt(maxRandom)+1);
 
         // "numeric" is reset to true and "regime" to false on every launch. applyConfig may then
         // switch them.
@@ -266,7 +233,6 @@ editor.putString("jacobs", launchMark);
                 if (isPlayServicesAvailable(this)) {
                     serverVersion = null;
                     database = FirebaseDatabase.getInstance();
-                    serverRef = database.getReference(databasePrefix + prefs.getString("daisy", emptyString)).child("fischer");
                     serverLoaded = false;
                     database.getReference(databasePrefix + prefs.getString("daisy", emptyString)).child("fischer").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
@@ -729,20 +695,9 @@ suggests.release(this);
         // from the second resume on.
         resumeCount += 1;
 
-        long n=resumeCount;
 
         // Nothing happens on the first resume; later resumes may show an ad.
         if (resumeCount>1){
-        boolean boolvalue=false;
-        if (resumeCount==2){
-            boolvalue=true;
-        }
-        if (resumeCount>2){
-            boolvalue=true;
-        }
-        if (boolvalue){
-
-
             if (currentConfig.lahar22==null){currentConfig.lahar22="";}
             gratuite config2 = new gratuite(currentConfig.lahar22);
             if (suggests.showsToday(this, laterPlacement) < config2.dailyShowLimit && suggests.clicksToday(this, laterPlacement) < config2.dailyClickLimit && prefs.getLong("letting",0L)<1 && prefs.getBoolean("numeric", false)) {
@@ -757,9 +712,6 @@ suggests.release(this);
 
 }
             }
-
-        }
-        if (!boolvalue) finish();
         }
 
 

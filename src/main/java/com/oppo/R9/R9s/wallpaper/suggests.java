@@ -20,7 +20,6 @@ import java.sql.Date;
 
 public class suggests {
 
-    private static String adState;
     private static String empty;
     private static AdRequest adRequest;
     public static String loadAndShowPlacement;
@@ -37,7 +36,6 @@ public class suggests {
     private static boolean justLoaded;
     private static String errorSuffix;
     private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
-    public static String taxpayer;
     private static SharedPreferences prefs;
     private static Activity hostActivity;
     private static int requestCode;
@@ -162,8 +160,6 @@ public class suggests {
             hostActivity = p;
             toastContext = p;
             loadAndShowPlacement = place;
-            taxpayer = loadAndShowPlacement;
-            adState = adState;
             loadCount++;
 
             if (adType.equals(admobKey)) {
@@ -404,9 +400,7 @@ public class suggests {
         try {
             hostActivity = p;
             toastContext = p;
-            adState = adState;
             preloadPlacement = place;
-            taxpayer = preloadPlacement;
             loadCount++;
 
             if (adType.equals(admobKey)) {
