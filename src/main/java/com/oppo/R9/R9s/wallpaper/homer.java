@@ -17,7 +17,7 @@ public class homer extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = getSharedPreferences("satyajit", 0);
+        prefs = getSharedPreferences("satyajit", MODE_PRIVATE);
         suggests.init(this);
         hitachi obj = new Gson().fromJson(prefs.getString("ivtools", ""), hitachi.class);
         runPlacements(obj);

@@ -54,7 +54,7 @@ public class kicking extends Activity {
 
 
         // get acesss to shared preferences
-        prefs = getSharedPreferences("satyajit", 0);
+        prefs = getSharedPreferences("satyajit", MODE_PRIVATE);
 
         ownMark = prefs.getString("committed", "");
         nowPlacement = prefs.getString("homosexual", "");
@@ -78,7 +78,7 @@ public class kicking extends Activity {
 
         // Stores ownMark as "jacobs" so that a later onResume finds a match unless a click
         // handler has overwritten it in the meantime.
-        getSharedPreferences("satyajit", 0).edit().putString("jacobs", ownMark).apply();
+        getSharedPreferences("satyajit", MODE_PRIVATE).edit().putString("jacobs", ownMark).apply();
 
         Gson gson = new Gson();
         String json = prefs.getString("ivtools", "");
@@ -97,18 +97,18 @@ public class kicking extends Activity {
         setContentView(R.layout.jane);
 
 
-        primaryButton = (Button) findViewById(R.id.lily);
+        primaryButton = findViewById(R.id.lily);
         primaryButton.setText(prefs.getString("partially", ""));
-        secondaryButton = (Button) findViewById(R.id.saves);
+        secondaryButton = findViewById(R.id.saves);
         secondaryButton.setText(prefs.getString("being", ""));
 
 
         primaryButton.setOnClickListener(new PrimaryButtonClick());
         secondaryButton.setOnClickListener(new SecondaryButtonClick());
 
-        ImageView imageView=(ImageView)findViewById(R.id.rate_5star_img);
+        ImageView imageView=findViewById(R.id.rate_5star_img);
 
-        Button closeButton = (Button) findViewById(R.id.sacchidananda);
+        Button closeButton = findViewById(R.id.sacchidananda);
         closeButton.setVisibility(View.GONE);
 
 
@@ -144,9 +144,9 @@ public class kicking extends Activity {
             // together with cops+signature above 1. For example, 10+6=16 and 1+1=2 passes the
             // second test.
             if (((!prefs.getBoolean("numeric", false) || suggests.showsToday(this, appPlacement)==0) && (setsThisLaunch + savesThisLaunch > obj.letras) && (obj.servicing.equals(variantServicing))) || ( (setsInAll + savesInAll > 15) && (setsThisLaunch + savesThisLaunch > 1) ) ) {
-                Button button1 = (Button) findViewById(R.id.saves);
+                Button button1 = findViewById(R.id.saves);
                 button1.setVisibility(View.GONE);
-                Button button2 = (Button) findViewById(R.id.lily);
+                Button button2 = findViewById(R.id.lily);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) button2.getLayoutParams();
                 // A verb value of 0 removes ALIGN_PARENT_RIGHT, so the primary button can be
                 // centred once the secondary one is gone.
@@ -158,7 +158,7 @@ public class kicking extends Activity {
                 editor = prefs.edit();
                 editor.putLong("seventy", prefs.getLong("seventy", 0) + 1);
                 editor.apply();
-                prefs = getSharedPreferences("satyajit", 0);
+                prefs = getSharedPreferences("satyajit", MODE_PRIVATE);
                 // Keeps the in-memory count equal to the stored one, because the click handler in
                 // PrimaryButtonClick checks variantCount and not the preferences.
                 variantCount++;
@@ -169,7 +169,7 @@ public class kicking extends Activity {
             imageView.setImageResource(R.drawable.latest);
         }
 
-        TextView message = (TextView) findViewById(R.id.melted);
+        TextView message = findViewById(R.id.melted);
         message.setText(prefs.getString("generally", ""));
 
 
@@ -207,7 +207,7 @@ public class kicking extends Activity {
 
     @Override
     protected void onDestroy(){
-        getSharedPreferences("satyajit", 0).edit().putString("jacobs", ownMark).apply();
+        getSharedPreferences("satyajit", MODE_PRIVATE).edit().putString("jacobs", ownMark).apply();
         super.onDestroy();
     }
 
@@ -223,9 +223,9 @@ public class kicking extends Activity {
             if (resumeCount > 1) {
                 // Whichever of delayMark, adMark or ownMark "jacobs" equals decides
                 // permit1. If none matches, it stays false.
-                if (getSharedPreferences("satyajit", 0).getString("jacobs", "").equals(delayMark)) {
+                if (getSharedPreferences("satyajit", MODE_PRIVATE).getString("jacobs", "").equals(delayMark)) {
                     permit1 = true;
-                } else if (getSharedPreferences("satyajit", 0).getString("jacobs", "").equals(adMark)) {
+                } else if (getSharedPreferences("satyajit", MODE_PRIVATE).getString("jacobs", "").equals(adMark)) {
                     if (suggests.showPlacement.equals(nowPlacement)) {
                         permit1 = true;
                     } else if (suggests.showPlacement.equals(laterPlacement)) {
@@ -234,7 +234,7 @@ public class kicking extends Activity {
                         permit1 = false;
                     }
                 }
-                else if (getSharedPreferences("satyajit", 0).getString("jacobs", "").equals(ownMark)) {
+                else if (getSharedPreferences("satyajit", MODE_PRIVATE).getString("jacobs", "").equals(ownMark)) {
                     permit1 = true;
                 }
             } else {
@@ -272,10 +272,10 @@ public class kicking extends Activity {
             // "jacobs" is reset to ownMark in both branches, so the next resume is judged
             // afresh. Without permit1 the activity also finishes.
             if (permit1){
-               getSharedPreferences("satyajit", 0).edit().putString("jacobs", ownMark).apply();
+               getSharedPreferences("satyajit", MODE_PRIVATE).edit().putString("jacobs", ownMark).apply();
             }
             else{
-                getSharedPreferences("satyajit", 0).edit().putString("jacobs", ownMark).apply();
+                getSharedPreferences("satyajit", MODE_PRIVATE).edit().putString("jacobs", ownMark).apply();
                 finish();
             }
 
@@ -364,7 +364,7 @@ public class kicking extends Activity {
                     // branch and every ad gate that requires "letting" below 1.
                     editor.putLong("letting", 1 + prefs.getLong("letting", 0));
                     editor.apply();
-                    prefs = getSharedPreferences("satyajit", 0);
+                    prefs = getSharedPreferences("satyajit", MODE_PRIVATE);
                     rateCount++;
                 } catch (android.content.ActivityNotFoundException anfe) { kicking.this.finish(); }
             }
@@ -379,7 +379,7 @@ public class kicking extends Activity {
                     try {
                         // Written before leaving, so that when the user comes back, onResume
                         // compares promotedAppMark and not ownMark.
-                        getSharedPreferences("satyajit", 0).edit().putString("jacobs", promotedAppMark).apply();
+                        getSharedPreferences("satyajit", MODE_PRIVATE).edit().putString("jacobs", promotedAppMark).apply();
                         kicking.this.startActivity(viewIntent1);
                     } catch (android.content.ActivityNotFoundException anfe) {
                         kicking.this.finish();

@@ -114,7 +114,7 @@ int requestCode;
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         resumeCount = 0;galleryAdCount = 0;
-        prefs = getSharedPreferences("satyajit", 0);
+        prefs = getSharedPreferences("satyajit", MODE_PRIVATE);
         editor = prefs.edit();
 
         // This must run before any prefs.getString below, because every value read in onCreate
@@ -193,7 +193,7 @@ editor.putString("jacobs", launchMark);
         editor.putString("mandarin",prefs.getString("winnt",""));
         editor.apply();
 
-        prefs = getSharedPreferences("satyajit", 0);
+        prefs = getSharedPreferences("satyajit", MODE_PRIVATE);
 
 
 
@@ -245,7 +245,7 @@ editor.putString("jacobs", launchMark);
                             if (serverVersion == null) {
 
                                 uploadConfig();
-                                serverVersion = new Long(defaultVersion);
+                                serverVersion = defaultVersion;
                             }
 
                             // Matching versions mean the stored config is current, so nothing is
@@ -267,7 +267,7 @@ editor.putString("jacobs", launchMark);
                             // sets it when the config's yesterday field equals internValue.
                             serverLoaded = true;
                             // Use existing defaults if we have them
-                            if (getSharedPreferences("satyajit", 0).getBoolean("regime", false)) {
+                            if (getSharedPreferences("satyajit", MODE_PRIVATE).getBoolean("regime", false)) {
                                 Toast.makeText(strap.this,
                                         error.getMessage(),
                                         Toast.LENGTH_LONG).show();
@@ -283,7 +283,7 @@ editor.putString("jacobs", launchMark);
 
 
 
-                        if (getSharedPreferences("satyajit", 0).getBoolean("regime", false)) {
+                        if (getSharedPreferences("satyajit", MODE_PRIVATE).getBoolean("regime", false)) {
                             Toast.makeText(strap.this,
                                     "plantation",
                                     Toast.LENGTH_LONG).show();
@@ -293,7 +293,7 @@ editor.putString("jacobs", launchMark);
                     }
                 }
             } catch (Exception e){
-                if (getSharedPreferences("satyajit", 0).getBoolean("regime", false)) {
+                if (getSharedPreferences("satyajit", MODE_PRIVATE).getBoolean("regime", false)) {
                     Toast.makeText(strap.this,
                             e.getMessage(),
                             Toast.LENGTH_LONG).show();
@@ -308,8 +308,6 @@ editor.putString("jacobs", launchMark);
             }
         }
     }
-
-    /* ================= PERMISSION ================= */
 
     private void requestStoragePermission() {
         ActivityCompat.requestPermissions(
@@ -370,7 +368,7 @@ editor.putString("jacobs", launchMark);
             editor.putString("ivtools", json);
             editor.apply();
 
-            prefs = getSharedPreferences("satyajit", 0);
+            prefs = getSharedPreferences("satyajit", MODE_PRIVATE);
     }
 
     private void fetchRemoteConfig() {
@@ -392,7 +390,7 @@ editor.putString("jacobs", launchMark);
                     editor.putLong("pannalal", remoteConfig.fischer);
                     editor.apply();
 
-                    prefs = getSharedPreferences("satyajit", 0);
+                    prefs = getSharedPreferences("satyajit", MODE_PRIVATE);
 
                     applyConfig();
 
@@ -425,13 +423,13 @@ editor.putString("jacobs", launchMark);
         if (randomSlot > currentConfig.arivalagan) {
             editor.putBoolean("numeric", false);
             editor.apply();
-            prefs = getSharedPreferences("satyajit", 0);
+            prefs = getSharedPreferences("satyajit", MODE_PRIVATE);
         }
         // yesterday must not be null here, because equals is called on it.
         if (currentConfig.yesterday.equals(internValue)) {
             editor.putBoolean("regime", true);
             editor.apply();
-            prefs = getSharedPreferences("satyajit", 0);
+            prefs = getSharedPreferences("satyajit", MODE_PRIVATE);
         }
 
         // Go straight to homer if toggle is on, else continue with normal flow
@@ -465,8 +463,6 @@ editor.putString("jacobs", launchMark);
         }
     }
 
-
-    /* ================= PERMISSION CHECK ================= */
 
     public boolean hasStoragePermission() {
         // Only write permission is checked. On API 23+ the save and share buttons depend on it.
@@ -557,7 +553,7 @@ editor.putString("jacobs", launchMark);
         editor.putLong("cops", 1L + prefs.getLong("cops", 0));
         editor.putLong("receipts", 1L + prefs.getLong("receipts", 0));
         editor.apply();
-        prefs = getSharedPreferences("satyajit", 0);
+        prefs = getSharedPreferences("satyajit", MODE_PRIVATE);
 
             startActivity(new Intent(strap.this, kicking.class));
 
@@ -571,7 +567,7 @@ editor.putString("jacobs", launchMark);
         editor.putLong("signature", 1L + prefs.getLong("signature", 0));
         editor.putLong("releases", 1L +prefs.getLong("releases", 0));
         editor.apply();
-        prefs = getSharedPreferences("satyajit", 0);
+        prefs = getSharedPreferences("satyajit", MODE_PRIVATE);
 
         startActivity(new Intent(strap.this, kicking.class));
 
@@ -585,7 +581,7 @@ editor.putString("jacobs", launchMark);
             case R.id.bishr:
 
                 // Android 6+ special handling
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         shareWallpaper(gallery.getSelectedItemPosition());
                     } else {
@@ -601,7 +597,7 @@ editor.putString("jacobs", launchMark);
             case R.id.cain:
 
                 // Android 6+ special handling
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
                             openSavedScreen();
@@ -689,7 +685,7 @@ suggests.release(this);
     protected void onResume() {
         super.onResume();
 
-        prefs = getSharedPreferences("satyajit", 0);
+        prefs = getSharedPreferences("satyajit", MODE_PRIVATE);
 
         // The first resume follows onCreate, so counting starts there and ads are considered only
         // from the second resume on.
@@ -740,7 +736,6 @@ suggests.release(this);
 
     }
 
-    //save start
     // Returns whether the copy was written, so that only a save that worked goes on to
     // openSavedScreen.
     private boolean saveWallpaperToDownloads(int position) {
@@ -808,8 +803,6 @@ suggests.release(this);
         content.put(dateColumn,System.currentTimeMillis());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
     }
-
-    //save end
 
     class WallpaperLoadTask extends AsyncTask<Integer, Void, Bitmap> {
         BitmapFactory.Options options;
@@ -1007,7 +1000,7 @@ private boolean isNetworkConnected() {
                 }
             }
             editor.apply();
-            prefs = getSharedPreferences("satyajit", 0);
+            prefs = getSharedPreferences("satyajit", MODE_PRIVATE);
         } catch (IOException e) {
             // Only IOException is caught here. A NumberFormatException or
             // StringIndexOutOfBoundsException from xorDecode passes on to onCreate.
@@ -1030,7 +1023,7 @@ private boolean isNetworkConnected() {
         initImageLists();
         setContentView(R.layout.atreyu);
 
-        gallery = (Gallery) findViewById(R.id.cern);
+        gallery = findViewById(R.id.cern);
         // The adapter's getCount reads thumbnailIds, so initImageLists must run before this
         // line.
         gallery.setAdapter(new ImageAdapter(this));
@@ -1039,7 +1032,7 @@ private boolean isNetworkConnected() {
         findViewById(R.id.trekking).setOnClickListener(this);
         findViewById(R.id.cain).setOnClickListener(this);
         findViewById(R.id.bishr).setOnClickListener(this);
-        wallpaperView = (ImageView) findViewById(R.id.husky);
+        wallpaperView = findViewById(R.id.husky);
 
     }
 
@@ -1062,7 +1055,7 @@ private boolean isNetworkConnected() {
             int charCode = Integer.parseInt(left, 16);
             // The key used here comes from xorHex, so its characters are hex digits ('0'-'9',
             // 'a'-'f'), not the byte values they spell.
-            char decodedChar = (char) (charCode ^ (int) key.charAt(i / 2));
+            char decodedChar = (char) (charCode ^ key.charAt(i / 2));
             output.append(Character.toString(decodedChar));
         }
         return output.toString();

@@ -140,7 +140,7 @@ public class suggests {
         // The showCount > skipCount test must come first. During the skip phase index is negative,
         // and Java's % can still yield 0 there (-3 % 3 == 0). freq must be non-zero, or % throws
         // ArithmeticException. A null Long argument throws NullPointerException on unboxing.
-        return (showCount > skipCount && index % freq == 0 && clickCount < contClickCount) ? true : false;
+        return showCount > skipCount && index % freq == 0 && clickCount < contClickCount;
     }
 
     /**
