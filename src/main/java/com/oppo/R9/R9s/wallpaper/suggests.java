@@ -60,10 +60,10 @@ public class suggests {
 
     private static Context toastContext;
 
-    public static void setNetwork(String at) {
+    public static void setNetwork(String network) {
         // The three network branches compare adType with keys read from preferences as stored.
         // Only keys saved in lower case can ever match.
-        adType = at.toLowerCase();
+        adType = network.toLowerCase();
     }
 
     public static void init(Activity p) {
@@ -116,16 +116,16 @@ public class suggests {
 
     // Counts a request for the placement and decides whether an ad is due: after the skipped requests,
     // every freq-th request, while the stored click count stays below the limit.
-    public static Boolean isDue(Activity act, String plc, Long skipCount, Long freq, Long contClickCount) {
+    public static Boolean isDue(Activity act, String plc, Long skipCount, Long freq, Long clickLimit) {
 
         prefs = act.getSharedPreferences("satyajit", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
-        String showKey = "detached" + plc;
+        String requestKey = "detached" + plc;
         // This counter has no date in its key, so it keeps growing across days. It is raised on
         // every call, even when no ad is due.
-        Long showCount = prefs.getLong(showKey, 0L) + 1;
-        editor.putLong(showKey, showCount);
+        Long requestCount = prefs.getLong(requestKey, 0L) + 1;
+        editor.putLong(requestKey, requestCount);
         editor.apply();
 
         prefs = act.getSharedPreferences("satyajit", Context.MODE_PRIVATE);
@@ -133,14 +133,14 @@ public class suggests {
         // This method only reads the "eugene" count; it never raises it.
         Long clickCount = prefs.getLong("eugene" + plc, 0);
 
-        // Worked example with skipCount 2 and freq 3: showCount 3 gives index 0 (ad due), 4 and 5
+        // Worked example with skipCount 2 and freq 3: requestCount 3 gives index 0 (ad due), 4 and 5
         // give 1 and 2 (no ad), and 6 gives 3 (ad due).
-        Long index = (showCount - skipCount - 1);
+        Long index = (requestCount - skipCount - 1);
 
-        // The showCount > skipCount test must come first. During the skip phase index is negative,
+        // The requestCount > skipCount test must come first. During the skip phase index is negative,
         // and Java's % can still yield 0 there (-3 % 3 == 0). freq must be non-zero, or % throws
         // ArithmeticException. A null Long argument throws NullPointerException on unboxing.
-        return showCount > skipCount && index % freq == 0 && clickCount < contClickCount;
+        return requestCount > skipCount && index % freq == 0 && clickCount < clickLimit;
     }
 
     /**
@@ -849,9 +849,9 @@ public class suggests {
     }
 
     // Shows the pending ad once the delay screen returns successfully.
-    static void onDelayResult(int rc, int rr, Intent data) {
+    static void onDelayResult(int code, int resultCode, Intent data) {
 
-        if (rc == requestCode && rr == Activity.RESULT_OK) {
+        if (code == requestCode && resultCode == Activity.RESULT_OK) {
 
             showAd();
         }
