@@ -65,7 +65,6 @@ public class strap extends Activity implements AdapterView.OnItemSelectedListene
     long descentValue;
     SharedPreferences.Editor editor;
     FirebaseDatabase database;
-    boolean serverLoaded;
     int pendingAction; // which button the user tapped
     hitachi currentConfig;
     managing localData;
@@ -233,11 +232,9 @@ editor.putString("jacobs", launchMark);
                 if (isPlayServicesAvailable(this)) {
                     serverVersion = null;
                     database = FirebaseDatabase.getInstance();
-                    serverLoaded = false;
                     database.getReference(databasePrefix + prefs.getString("daisy", emptyString)).child("fischer").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            serverLoaded = true;
                             serverVersion = dataSnapshot.getValue(Long.class);
 
                             // A missing server node is filled with the default config, and the
@@ -265,7 +262,6 @@ editor.putString("jacobs", launchMark);
                         public void onCancelled(DatabaseError error) {
                             // Error messages are shown only when "regime" is true. applyConfig
                             // sets it when the config's yesterday field equals internValue.
-                            serverLoaded = true;
                             // Use existing defaults if we have them
                             if (getSharedPreferences("satyajit", MODE_PRIVATE).getBoolean("regime", false)) {
                                 Toast.makeText(strap.this,
